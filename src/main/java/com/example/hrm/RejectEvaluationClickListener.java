@@ -1,0 +1,60 @@
+package com.example.hrm;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+class RejectEvaluationClickListener implements View.OnClickListener {
+
+    final EtmadStart etmadStart;
+    final String currentDateTimeString;
+
+    RejectEvaluationClickListener(EtmadStart etmadStart, String currentDateTimeString) {
+        this.etmadStart = etmadStart;
+        this.currentDateTimeString = currentDateTimeString;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String EMP_SYS = etmadStart.TXT_E_SYS.getText().toString();
+        // Record the evaluation as not approved before asking for the rejection notes
+        try {
+            // The row is written before the dialog opens. An SQLException or IllegalStateException
+            // is only logged and the dialog still shows, so the notes may be entered with no row
+            // stored.
+            HRMconnection mrconnectionHelper = new HRMconnection();
+            Connection connect = mrconnectionHelper.connections();
+            // The approval status and notes1 are fixed in the SQL text. Only five placeholders are
+            // bound, so indexes 1 to 5 must follow the column order.
+            String query = "insert into top_taqeem_approval_tbl2 " +
+                    "(EMP_SYS_ID,YEAR,approval_date,approval_status,deg,deg_name,notes1)" +
+                    "values(?,?,?,'NO',?,?,N'" + "\u0633" + "')";
+            PreparedStatement stmt = connect.prepareStatement(query);
+            stmt.setString(1, String.valueOf(EMP_SYS));
+            stmt.setString(2, String.valueOf(etmadStart.ev_year_st));
+            stmt.setString(3, String.valueOf(currentDateTimeString));
+            stmt.setString(4, String.valueOf(etmadStart.H_EVAL_GRADE_ST));
+            stmt.setString(5, String.valueOf(etmadStart.H_EVAL_GRADE_NAME_ST));
+            stmt.execute();
+            connect.close();
+        } catch (SQLException e) {
+            Log.d("sql", e.toString());
+        } catch (IllegalStateException e) {
+            Log.d("sql", e.toString());
+        }
+        EditText XX = new EditText(etmadStart);
+        AlertDialog dialog = new AlertDialog.Builder(etmadStart)
+                .setTitle("رفض التقييم")
+                .setMessage("سيتم رفض التقييم و ارسال ملاحظاتك")
+                .setView(XX)
+                .setPositiveButton("OK", new EtmadStart$3$1(this, XX)).setNegativeButton("Cancel", null)
+                .create();
+        dialog.show();
+    }
+}
