@@ -415,7 +415,7 @@ public class DirectEval extends AppCompatActivity {
                 alertDialog.setIcon(R.drawable.logo1);alertDialog.setButton( AlertDialog.BUTTON_POSITIVE,"OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                                         Toast.makeText(getApplicationContext(), "You clicked on OK", Toast.LENGTH_SHORT).show();
-                                        String CH_EMP_SYSX = "101182";
+                                        String CH_EMP_SYSX = CH_EMP_SYS;
                                         Intent int1 = new Intent(DirectEval.this, DirectEval2.class);
                                         int1.putExtra("course1", CH_EMP_SYSX);int1.putExtra("course2", EVALyear_ST);finish();startActivity(int1);}
                 });alertDialog.show();

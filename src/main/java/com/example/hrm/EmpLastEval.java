@@ -73,6 +73,7 @@ public class EmpLastEval extends AppCompatActivity {
         BTN_VIEW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                the_year=edt_the_YEAR.getText().toString();
                 try {
                     HRMconnection mrconnectionHelper=new HRMconnection();
                     Connection connect=mrconnectionHelper.connections();
@@ -188,6 +189,7 @@ public class EmpLastEval extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 View content = getWindow().getDecorView().findViewById(android.R.id.content);
+                store(getScreenShot(content), USER_ID + ".png");
             }
         });
 

@@ -246,6 +246,7 @@ public class MainMenue1 extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intx = new Intent(MainMenue1.this, QR_Reader.class);
                     intx.putExtra("course",USER_ID);
+                    intx.putExtra("course2","l41");
                     startActivity(intx);
                 }
             });

@@ -138,7 +138,7 @@ public class ReffVav  extends AppCompatActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TXT_DATEX.setText(parent.getAdapter().getItem(position).toString().replaceAll("[={}$%^*,!@]",""));
+                TXT_DATEX.setText(parent.getAdapter().getItem(position).toString().replaceAll("[={}$%^*!@]",""));
                 String datex_string = TXT_DATEX.getText().toString();
 
                 class MRGet_produced_curr2 {

@@ -246,8 +246,8 @@ public class VacInf extends AppCompatActivity {
 
                 Intent INT1=new Intent(VacInf.this,VacCreation.class);
                 INT1.putExtra("course",EMP_ID);
-                INT1.putExtra("course2",EMP_NAME);
-                INT1.putExtra("course3",EMP_NO);
+                INT1.putExtra("course2",EMP_NO);
+                INT1.putExtra("course3",EMP_NAME);
                 INT1.putExtra("course4",USER_ID);
                 INT1.putExtra("course5",chosen_U_TYPE);
                 INT1.putExtra("course6",USER_TYPE);
