@@ -48,7 +48,7 @@ public class HigherEval extends AppCompatActivity {
     int enzar_int,TR_int,GEZA_int,Total_hr,INT_VAL_1,INT_VAL_2,INT_VAL_3,INT_VAL_4,INT_VAL_5,INT_VAL_6,INT_VAL_7,INT_VAL_8,INT_VAL_9,INT_VAL_10,eval_year_int;
     Date date_now,date_last;
     String CH_EMP_CODE=null;
-    String ST_D_EVAL_G_1,ST_D_EVAL_G_2,ST_D_EVAL_G_3,ST_D_EVAL_G_4,ST_D_EVAL_G_5,ST_D_EVAL_G_6,ST_D_EVAL_G_7,ST_D_EVAL_G_8,ST_D_EVAL_G_9,ST_D_EVAL_G_10,ST_D_EVAL_G_11,ST_D_EVAL_G_12,ST_D_EVAL_G_13,ST_D_EVAL_TOTAL;
+    String ST_D_EVAL_G_1="0",ST_D_EVAL_G_2="0",ST_D_EVAL_G_3="0",ST_D_EVAL_G_4="0",ST_D_EVAL_G_5="0",ST_D_EVAL_G_6="0",ST_D_EVAL_G_7="0",ST_D_EVAL_G_8="0",ST_D_EVAL_G_9="0",ST_D_EVAL_G_10="0",ST_D_EVAL_G_11="0",ST_D_EVAL_G_12="0",ST_D_EVAL_G_13="0",ST_D_EVAL_TOTAL;
     int int_spin_val_1,int_spin_val_2,int_spin_val_3,int_spin_val_4,int_spin_val_5,int_spin_val_6,int_spin_val_7,int_spin_val_8,int_spin_val_9,int_spin_val_10,int_spin_val_11,int_spin_val_12,int_spin_val_13;
     int int_D_EVAL_G_1,int_D_EVAL_G_2,int_D_EVAL_G_3,int_D_EVAL_G_4,int_D_EVAL_G_5,int_D_EVAL_G_6,int_D_EVAL_G_7,int_D_EVAL_G_8,int_D_EVAL_G_9,int_D_EVAL_G_10,int_D_EVAL_G_11,int_D_EVAL_G_12,int_D_EVAL_G_13 ,int_D_EVAL_TOTAL,THE_TOTAL_INT;
     String LAST_DAY,LAST_MONTH,LAST_YEAR,EVALyear_ST;
