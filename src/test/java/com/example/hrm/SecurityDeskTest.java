@@ -37,7 +37,7 @@ public class SecurityDeskTest extends HrmTestBase {
     @Test
     public void deskListsTodaysMissionsAtItsPlace() throws Exception {
         sql("insert into maamoria_tbl values ('e4','l41',?,'10:00','visit'),('e5','l42',?,'11:00','other place')",
-                at(System.currentTimeMillis() + 60000), at(System.currentTimeMillis() + 60000));
+                at(System.currentTimeMillis() + 5000), at(System.currentTimeMillis() + 5000));
         ListView list = start(AmnMain.class, "e7", "1007", "Sami").findViewById(R.id.lv_searched_books);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("1004"));
