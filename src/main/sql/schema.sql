@@ -157,11 +157,12 @@ insert into grades_tbl (deg_from, deg_to, deg_name) values (65, 79, N'جيد');
 insert into grades_tbl (deg_from, deg_to, deg_name) values (50, 64, N'مقبول');
 insert into grades_tbl (deg_from, deg_to, deg_name) values (0, 49, N'ضعيف');
 
--- Missions (maamoria); m_date_out is the date-time text the app compares with its own.
+-- Missions (maamoria); m_date_out is the mission's day: SQL Server converts the date-time text the
+-- app compares with it to a date.
 create table maamoria_tbl (
     emp_sys_id nvarchar(20),
     work_place_id nvarchar(20),
-    m_date_out nvarchar(50),
+    m_date_out date,
     time_from nvarchar(20),
     m_reason nvarchar(1000)
 );

@@ -10,6 +10,9 @@
  *  2. A quoted alias (as 'count') is an alias.
  *  3. SQL Server (us_english) reads M/d/yyyy text as a date: a string bound in that form is
  *     bound as a date.
+ *  4. SQL Server converts text met by a date column to a date: the app's date-time text
+ *     ("Dec 12, 2026, 7:45:17 AM") is that day, where H2 types its parameter as DATE, and as a
+ *     quoted literal in a plain Statement (made a parameter first). Elsewhere it stays text.
  */
 package hrm.stub;
 
@@ -23,6 +26,8 @@ import java.nio.file.Paths;
 import java.sql.*;
 import java.time.DateTimeException;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -34,6 +39,8 @@ public class SqlServerStandIn implements Driver {
     static final Pattern ELSE = Pattern.compile("(?i)\\belse\\b");
     static final Pattern QUOTED_ALIAS = Pattern.compile("(?i)\\bas(\\s*)'([^']*)'");
     static final Pattern MDY = Pattern.compile("(\\d{1,2})/(\\d{1,2})/(\\d{4})");
+    static final String DATE_TIME = "([A-Z][a-z]{2})[a-z]*\\.? (\\d{1,2}), (\\d{4}),? \\d{1,2}:\\d{2}(?::\\d{2})?(?:[ \\u00a0\\u202f]?[AP]M)?";
+    static final Pattern DAY_TIME = Pattern.compile(DATE_TIME), QUOTED_DAY_TIME = Pattern.compile("'(" + DATE_TIME + ")'");
 
     static {
         try { DriverManager.registerDriver(new SqlServerStandIn()); } catch (SQLException e) { throw new ExceptionInInitializerError(e); }
@@ -59,6 +66,15 @@ public class SqlServerStandIn implements Driver {
                 String sql = alias((String) sa[0]);
                 if (sm.getName().equals("executeQuery") && parts(sql) != null) // no method needed for if-exists
                     return prepare(h2, null, new Object[]{sql}).executeQuery();
+                Matcher lit = QUOTED_DAY_TIME.matcher(sql);
+                if (sm.getName().startsWith("execute") && sa.length == 1 && lit.find()) {
+                    List<String> values = new ArrayList<>();
+                    StringBuffer marked = new StringBuffer();
+                    do { values.add(lit.group(1)); lit.appendReplacement(marked, "?"); } while (lit.find());
+                    PreparedStatement q = prepare(h2, null, new Object[]{lit.appendTail(marked).toString()});
+                    for (int i = 0; i < values.size(); i++) q.setString(i + 1, values.get(i));
+                    return call(q, PreparedStatement.class.getMethod(sm.getName()), null);
+                }
                 sa[0] = sql;
                 return call(s, sm, sa);
             });
@@ -73,7 +89,7 @@ public class SqlServerStandIn implements Driver {
         int[] marks = {Integer.MAX_VALUE, 0, 0};
         if (parts == null) {
             a[0] = sql;
-            ps[0] = (PreparedStatement) call(h2, m, a);
+            ps[0] = m == null ? h2.prepareStatement(sql) : (PreparedStatement) call(h2, m, a);
         } else for (int i = 0; i < 3; i++) {
             ps[i] = h2.prepareStatement(parts[i]);
             marks[i] = marks(parts[i]);
@@ -84,7 +100,9 @@ public class SqlServerStandIn implements Driver {
             if (n.startsWith("set") && sa != null && sa.length >= 2 && sa[0] instanceof Integer) {
                 int i = (Integer) sa[0], k = 0;
                 while (k < ps.length - 1 && i > marks[k]) i -= marks[k++];
-                Date date = n.equals("setString") ? mdy((String) sa[1]) : null;
+                String text = n.equals("setString") ? (String) sa[1] : null;
+                Date date = mdy(text);
+                if (date == null && day(text) != null && ps[k].getParameterMetaData().getParameterType(i) == Types.DATE) date = day(text);
                 if (date != null) { ps[k].setDate(i, date); return null; }
                 sa[0] = i;
                 return call(ps[k], sm, sa);
@@ -156,6 +174,17 @@ public class SqlServerStandIn implements Driver {
             return Date.valueOf(LocalDate.of(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))));
         } catch (DateTimeException e) {
             throw new SQLException("Conversion failed when converting date and/or time from character string.", "22007", e);
+        }
+    }
+
+    /** The day of the app's date-time text, or null for other text (or no such day, which H2 then refuses as a date). */
+    static Date day(String s) {
+        Matcher m = s == null ? null : DAY_TIME.matcher(s);
+        int month = m != null && m.matches() ? "JanFebMarAprMayJunJulAugSepOctNovDec".indexOf(m.group(1)) : -1;
+        try {
+            return month < 0 || month % 3 != 0 ? null : Date.valueOf(LocalDate.of(Integer.parseInt(m.group(3)), month / 3 + 1, Integer.parseInt(m.group(2))));
+        } catch (DateTimeException e) {
+            return null;
         }
     }
 

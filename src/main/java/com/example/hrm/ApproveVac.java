@@ -203,7 +203,7 @@ public class ApproveVac extends AppCompatActivity {
                     Connection connect = mrconnectionHelper.connections();
                     String query = "update absence_details2_tbl set direct_approval = 'no', ref_notes = ? where emp_sys_id = ? and creation_date = ?";
                     PreparedStatement stmt = connect.prepareStatement(query);
-                    stmt.setString(1, ETX_REF_NOTES.getText().toString());
+                    stmt.setString(1, ETX_REF_NOTES.getText().toString().isEmpty() ? null : ETX_REF_NOTES.getText().toString());
                     stmt.setString(2, EMP_ID);
                     stmt.setString(3, DATEX_S);
                     stmt.execute();

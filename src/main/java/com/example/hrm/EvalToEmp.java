@@ -29,6 +29,7 @@ public class EvalToEmp extends AppCompatActivity {
     SimpleAdapter AD_curr;
     String SQL_SELECT_S,SCOPE_S,NAME_S,EMP_SYS_S,EMP_N_S,JOP_S;
     Class<?> NEXT_C;
+    static Bundle LAST_EXTRAS; // the extras of the last manager who opened the list; DirectEval2 and HigherEval2 send none
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +41,8 @@ public class EvalToEmp extends AppCompatActivity {
         setContentView(R.layout.activity_eval_to_emp);
         TXT_NAME = (TextView)findViewById(R.id.txt_name);
         LV_SERCHED_NAMES = (ListView)findViewById(R.id.lv_searched_books);
+        if (getIntent().hasExtra("course2")) LAST_EXTRAS = getIntent().getExtras();
+        else if (LAST_EXTRAS != null) getIntent().putExtras(LAST_EXTRAS);
         String USER_ID = getIntent().getStringExtra("course");
         Log.d("course", String.valueOf(USER_ID));
         String USER_TYPE = getIntent().getStringExtra("course2");

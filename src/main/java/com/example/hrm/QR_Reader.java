@@ -167,12 +167,13 @@ public class QR_Reader  extends AppCompatActivity{
                                     emp_no_st =rs.getString("emp_no");
                                     emp_name_st = rs.getString("emp_name");
                                     emp_maa_hour_st = rs.getString("time_from");
+                                    DATE_FROM_D = rs.getDate("m_date_out");
                                     M_REASON_ST =  rs.getString("m_reason");
 
                                     emp_no.setText(emp_no_st);
                                     emp_name.setText(emp_name_st);
                                     emp_maa_hour.setText(emp_maa_hour_st);
-                                    emp_manag.setText(rs.getString("m_date_out"));
+                                    emp_manag.setText(DATE_FROM_D.toString());
                                     MAA_PUPOSE.setText(M_REASON_ST);
                                 }
 

@@ -347,6 +347,14 @@ public class VacMain extends AppCompatActivity {
                     SQL_ARGS_S2=new String[]{G_MANG, EMP_SYS_S};
                 }
 
+                if (USER_TYPE.equals("ut_7"))
+                {
+                    SQL_SELECT_S="select emp_name from VW_EMP_USER_DEPARTMENT_DETAILS where SECTOR_ID = ?";
+                    SQL_ARGS_S=new String[]{SECT};
+                    SQL_SELECT_S2="SELECT COUNT(datex) as 'count' from VW_VAC_AND_DEP where SECTOR_ID = ?"+" and direct_approval != 'yes' and direct_approval != N'no' and emp_sys_id = ?  ";
+                    SQL_ARGS_S2=new String[]{SECT, EMP_SYS_S};
+                }
+
 
 
                 // Runs SQL_SELECT_S2 with SQL_ARGS_S2. It must run after the block above, or it

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -71,6 +72,9 @@ public class DirectEvalTest extends HrmTestBase {
 
     @Test
     public void notesAreSavedOnThatEvaluationAndOkOpensStaffList() throws Exception {
+        Activity menu = start(EvalMainManag.class, "e5", "ut_5", "desc", "m1", "g1", "s1", "Hany", "1005");
+        click(menu, R.id.btn_emp_eval);
+        follow(menu);
         Activity n = open(DirectEval2.class, "course1", "e1", "course2", LAST_YEAR);
         assertEquals("e1", text(n, R.id.txt_emp_sys_code));
         click(n, R.id.checkBox_sth1);
@@ -81,6 +85,7 @@ public class DirectEvalTest extends HrmTestBase {
                 + "from Direct_eval_tbl where emp_sys_id='e1' and year=?", LAST_YEAR));
         ok();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(EvalToEmp.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+        ListView staff = follow(n).findViewById(R.id.lv_searched_books);
+        assertEquals(5, staff.getAdapter().getCount());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -63,6 +64,9 @@ public class HigherEvalTest extends HrmTestBase {
 
     @Test
     public void higherNotesAreSavedAndOkOpensStaffList() throws Exception {
+        Activity menu = start(EvalMainManag.class, "e5", "ut_6", "desc", "m1", "g1", "s1", "Hany", "1005");
+        click(menu, R.id.btn_emp_eval);
+        follow(menu);
         Activity n = open(HigherEval2.class, "course1", "e1", "course2", LAST_YEAR);
         assertEquals("e1", text(n, R.id.txt_emp_sys_code));
         click(n, R.id.checkBox_sth2);
@@ -72,6 +76,7 @@ public class HigherEvalTest extends HrmTestBase {
         assertEquals("no/yes/yes/no/lead/1", value("select concat(st_v_1,'/',st_v_2,'/',w_v_1,'/',w_v_2,'/',notes1,'/',rel_val1) "
                 + "from Higher_eval_tbl where emp_sys_id='e1' and year=?", LAST_YEAR));
         okIdle();
-        assertEquals(EvalToEmp.class.getName(), shadowOf(n).getNextStartedActivity().getComponent().getClassName());
+        ListView staff = follow(n).findViewById(R.id.lv_searched_books);
+        assertEquals(5, staff.getAdapter().getCount());
     }
 }

@@ -67,6 +67,13 @@ public class ManagerLeaveTest extends HrmTestBase {
     }
 
     @Test
+    public void vacMainCountsSectorHeadsPickedEmployeeOnly() throws Exception {
+        sql("insert into absence_details2_tbl (emp_sys_id,abs_date_from,abs_date_to,abs_count,abs_type_id,direct_approval,creation_date) "
+                + "values ('e4',?,?,1,'abs_1','','Mar 1, " + YEAR + ", 9:00:00 AM')", YEAR + "-03-01", YEAR + "-03-01");
+        assertEquals("1", text(vacMainPickingAli("e7", "ut_7", "d1", "m1", "g1", "s1"), R.id.txt_count_e3t));
+    }
+
+    @Test
     public void vacMainListsOnlyTheManagersScope() throws Exception {
         sql("insert into departments_tbl values ('d2','Dep2','m1','Mang','g1','GMang','s1','Sector'),('d3','Dep3','m2','Mang2','g1','GMang','s1','Sector')");
         sql("insert into employees_tbl values ('x2','2002','Omar','d2',21,10,7),('x3','3003','Rana','d3',21,10,7)");
@@ -97,5 +104,16 @@ public class ManagerLeaveTest extends HrmTestBase {
         click(approve, R.id.btn_refuse);
         assertEquals("no|short staff", value("select concat(direct_approval,'|',ref_notes) from absence_details2_tbl where abs_type_id = 'abs_2'"));
         assertEquals(2, items(start(ReffVav.class, FROM_VAC_MAIN), R.id.lv_searched_books).size());
+    }
+
+    @Test
+    public void refusalWithoutNotesShowsReffVavsNoNotesText() {
+        String request = "{*=Jan 5, " + YEAR + ", 9:00:00 AM}";
+        ApproveVac approve = start(ApproveVac.class, FROM_VAC_MAIN);
+        pick(approve, R.id.lv_searched_books, request);
+        click(approve, R.id.btn_refuse);
+        ReffVav reff = start(ReffVav.class, FROM_VAC_MAIN);
+        pick(reff, R.id.lv_searched_books, request);
+        assertEquals("لا يوجد ملاحظات", text(reff, R.id.txt_approval));
     }
 }
