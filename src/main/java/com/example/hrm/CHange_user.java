@@ -84,14 +84,14 @@ public class CHange_user extends AppCompatActivity {
                                     ConnectionResult = "Check your Internet Access!!";
                                 } else {
                                     String query = "if exists (select emp_id from Users_tbl where user_name=?" +
-                                            " and user_pass =?" +
+                                            " and emp_id !=?" +
                                             ")select emp_id from Users_tbl where user_name=?" +
-                                            " and user_pass =? else select 'WRONG' as emp_id ";
+                                            " and emp_id !=? else select 'WRONG' as emp_id ";
                                     PreparedStatement stmt = connect.prepareStatement(query);
                                     stmt.setString(1, new_user_name_st);
-                                    stmt.setString(2, new_pass_st);
+                                    stmt.setString(2, USER_ID);
                                     stmt.setString(3, new_user_name_st);
-                                    stmt.setString(4, new_pass_st);
+                                    stmt.setString(4, USER_ID);
                                     ResultSet rs = stmt.executeQuery();
                                     while (rs.next()) {
                                         Map<String, String> datanum = new HashMap<>();
@@ -115,15 +115,20 @@ public class CHange_user extends AppCompatActivity {
                     int[] viewsy_curr = {R.id.NAME};
                     AD_curr = new SimpleAdapter(CHange_user.this, MyDataLIST_curr, R.layout.listtemplate, fromsy_curr, viewsy_curr);
                     LV_Data_curr.setAdapter(AD_curr);
+                    if (MyDataLIST_curr.isEmpty()) {
+                        TXT_VALD.setText(myData1.ConnectionResult);
+                        return;
+                    }
                     TextView TXT_VALIDATE = (TextView) CHange_user.this.findViewById(R.id.txt_validationX);
                     TXT_VALIDATE.setText(MyDataLIST_curr.get(0).toString().replaceAll("[{}!=]", ""));
                     String vv=TXT_VALIDATE.getText().toString();
-                    // "WRONG" means no user has these credentials yet, so they can be taken
+                    // "WRONG" means no other user has this name yet, so it can be taken
                     if (vv.equals("WRONG")) {
                         TXT_VALD.setText("تمااااااام");
                         try {
                             HRMconnection mrconnectionHelper = new HRMconnection();//here is my Connection class
                             Connection connect = mrconnectionHelper.connections();        // Connect to database
+                            if (connect == null) throw new SQLException("Check your Internet Access!!");
                             String query = "update Users_tbl " +
                                     "SET user_name =? ,user_pass =?" +
                                     " WHERE emp_id =?";
@@ -135,8 +140,12 @@ public class CHange_user extends AppCompatActivity {
                             connect.close();
                         } catch (SQLException e) {
                             Log.d("sql", e.toString());
+                            TXT_VALD.setText(e.toString());
+                            return;
                         } catch (java.lang.IllegalStateException e) {
                             Log.d("sql", e.toString());
+                            TXT_VALD.setText(e.toString());
+                            return;
                         }
                         AlertDialog alertDialog = new AlertDialog.Builder(CHange_user.this).create();
                         alertDialog.setTitle("تعديل بيانات المستخدم");

@@ -336,12 +336,12 @@ public class DirectEval extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDateStr = outputFormat.format(datex);
+        outputDateStr = datex == null ? "" : outputFormat.format(datex);
         try {SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");date_last = sdf.parse(outputDateStr);} catch (ParseException ignored) {}
         String TRIAL_DATE=LAST_DAY+"/"+LAST_MONTH+"/"+LAST_YEAR;SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");Date strDate=null;
         try {strDate = sdf.parse(TRIAL_DATE);} catch (ParseException e) {e.printStackTrace();}
-        // Evaluation is closed once the deadline has passed
-        if (System.currentTimeMillis() > strDate.getTime()){pic2.setVisibility(View.VISIBLE);BTN_TOTAL.setVisibility(View.INVISIBLE);BTN_SEND.setVisibility(View.INVISIBLE);}
+        // Evaluation is closed once the deadline has passed, or when there is none
+        if (strDate == null || System.currentTimeMillis() > strDate.getTime()){pic2.setVisibility(View.VISIBLE);BTN_TOTAL.setVisibility(View.INVISIBLE);BTN_SEND.setVisibility(View.INVISIBLE);}
         BTN_TOTAL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,6 +384,7 @@ public class DirectEval extends AppCompatActivity {
                 try {
                     HRMconnection mrconnectionHelper = new HRMconnection();
                     Connection connect = mrconnectionHelper.connections();
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                     String query = "INSERT INTO Direct_eval_tbl " +
                             "(emp_sys_id,year,manag_id,eval_date,e_day,e_month,e_year,val1,val2,val3,val4,val5,val6,val7,val8,val9" +
                             ",val10,val14,val11,val12,val13,TOTAL) VALUES " +
@@ -405,9 +406,13 @@ public class DirectEval extends AppCompatActivity {
                     connect.close();
                 }
                 catch (SQLException se) {
-                    Log.d("sql", se.toString());}
+                    Log.d("sql", se.toString());
+                    Toast.makeText(getApplicationContext(), se.toString(), Toast.LENGTH_LONG).show();
+                    return;}
                 catch (IllegalStateException se){
                     Log.d("sql", se.toString());
+                    Toast.makeText(getApplicationContext(), se.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 final AlertDialog alertDialog = new AlertDialog.Builder(DirectEval.this).create();
                 alertDialog.setTitle("تسجيل التقييم");

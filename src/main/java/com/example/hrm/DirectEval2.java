@@ -74,6 +74,7 @@ public class DirectEval2 extends AppCompatActivity {
                 try {
                     HRMconnection mrconnectionHelper = new HRMconnection();//here is my Connection class
                     Connection connect = mrconnectionHelper.connections();        // Connect to database
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                     String query = "UPDATE Direct_eval_tbl " +
                             "SET st_v_1 = ?,st_v_2=?,st_v_3=?,st_v_4=?,st_v_5=?,w_v_1 = ?,w_v_2 = ?,w_v_3 = ?,w_v_4 = ?,w_v_5 = ?,notes1=?, rel_val1 = 1 "+
                             " WHERE emp_sys_id = ? AND year = ?";
@@ -95,8 +96,12 @@ public class DirectEval2 extends AppCompatActivity {
                     connect.close();
                 } catch (SQLException e) {
                     Log.d("sql", e.toString());
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 } catch (java.lang.IllegalStateException e) {
                     Log.d("sql", e.toString());
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 AlertDialog alertDialog = new AlertDialog.Builder(DirectEval2.this).create();
                 alertDialog.setTitle("تسجيل التقييم");

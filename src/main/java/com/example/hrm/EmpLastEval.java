@@ -77,6 +77,7 @@ public class EmpLastEval extends AppCompatActivity {
                 try {
                     HRMconnection mrconnectionHelper=new HRMconnection();
                     Connection connect=mrconnectionHelper.connections();
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                     String query="insert into emp_receive_taqeem_tbl(emp_sys_id,eval_year,res_status,notes1)values (?,?,'seen',?) ";
                     PreparedStatement stmt = connect.prepareStatement(query);
                     stmt.setString(1, USER_ID);
@@ -128,13 +129,13 @@ public class EmpLastEval extends AppCompatActivity {
                 MRGet_produced_curr myData1 = new MRGet_produced_curr();
                 List<Map<String, String>> MyDataLIST_curr=myData1.mrget_curr();
 
-                if (!Degree_name.equals("ممتاز")) {
+                if (Degree_name != null && !Degree_name.equals("ممتاز")) {
                     BTN_SEND_TAZALOM.setVisibility(View.VISIBLE);
                     EDX_TAZALOM_TEXT.setVisibility(View.VISIBLE);
                     TXT_TAZALOM_LABEL.setVisibility(View.VISIBLE);
                 }
 
-                if (Degree_name.equals("ممتاز")) {
+                if ("ممتاز".equals(Degree_name)) {
                     Intent int1 = new Intent(EmpLastEval.this, ExclCert.class);
             /*
             POST DATA TO NEXT ACTIVITY
@@ -154,6 +155,7 @@ public class EmpLastEval extends AppCompatActivity {
                 try {
                     HRMconnection mrconnectionHelper=new HRMconnection();
                     Connection connect=mrconnectionHelper.connections();
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                     String query="insert into emp_receive_taqeem_tbl (emp_sys_id,eval_year,res_status,tazalom_status,tazalom_note)values(?,?, N'تم استلام التقييم',N'تظلم',?) ";
                     PreparedStatement stmt = connect.prepareStatement(query);
                     stmt.setString(1, USER_ID_ST);
@@ -162,10 +164,14 @@ public class EmpLastEval extends AppCompatActivity {
                     stmt.execute();
                     connect.close();
                 } catch (SQLException e) {
-                    Log.d("sql",e.toString());}
+                    Log.d("sql",e.toString());
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    return;}
                 catch (java.lang.IllegalStateException iex)
                 {
                     Log.d("sql",iex.toString());
+                    Toast.makeText(getApplicationContext(), iex.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 AlertDialog alertDialog = new AlertDialog.Builder(EmpLastEval.this).create();
                 alertDialog.setTitle("تسجيل التظلم");

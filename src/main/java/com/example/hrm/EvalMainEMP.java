@@ -663,6 +663,7 @@ public class EvalMainEMP extends AppCompatActivity {
                                 try {
                                     HRMconnection mrconnectionHelper = new HRMconnection();
                                     Connection connect = mrconnectionHelper.connections();
+                                    if (connect == null) throw new SQLException("Check your Internet Access!!");
 
                                     String query = "insert into emp_receive_taqeem_tbl "
                                             + "(emp_sys_id,eval_year,res_status,tazalom_status,tazalom_note)"

@@ -879,7 +879,7 @@ public class HigherEval extends AppCompatActivity {
             e.printStackTrace();
         }
 //change format
-        String outputDateStr = outputFormat.format(datex);
+        String outputDateStr = datex == null ? "" : outputFormat.format(datex);
         try {
             //new format
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -899,8 +899,8 @@ String TRIAL_DATE=LAST_DAY+"/"+LAST_MONTH+"/"+LAST_YEAR;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        //the evaluation period is over
-        if (System.currentTimeMillis() > strDate.getTime()) {
+        //the evaluation period is over, or there is none
+        if (strDate == null || System.currentTimeMillis() > strDate.getTime()) {
             pic2.setVisibility(View.VISIBLE);
             BTN_TOTAL.setVisibility(View.INVISIBLE);
             BTN_SEND.setVisibility(View.INVISIBLE);
@@ -953,6 +953,7 @@ String TRIAL_DATE=LAST_DAY+"/"+LAST_MONTH+"/"+LAST_YEAR;
                 HRMconnection mrconnectionHelper = new HRMconnection();
                 //define
                 Connection connect = mrconnectionHelper.connections();
+                if (connect == null) throw new SQLException("Check your Internet Access!!");
                 //val5 is always stored as 0
                 String query = "INSERT INTO Higher_eval_tbl (emp_sys_id,year,manag_id,eval_date,e_day,e_month,e_year,val1,val2,val3,val4,val5,val6,val7,val8,val9,val10,val14,val11,val12,val13,TOTAL) VALUES (?,?,?,?,?,?,?,?,?,?,?,0,?,?,?,?,?,?,?,?,?,?)";
                 //define
@@ -982,8 +983,12 @@ String TRIAL_DATE=LAST_DAY+"/"+LAST_MONTH+"/"+LAST_YEAR;
                 connect.close();
             } catch (SQLException e) {
                 Log.d("sql", e.toString());
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                return;
             }catch(IllegalStateException e){
                 Log.d("sql", e.toString());
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                return;
             }
             //confirmation message
             AlertDialog alertDialog = new AlertDialog.Builder(HigherEval.this).create();

@@ -195,7 +195,7 @@ public class MainMenue1 extends AppCompatActivity {
         AD_curr = new SimpleAdapter(this, MyDataLIST_curr, R.layout.listtemplate, fromsy_curr,new int[]{R.id.NAME, R.id.DDD});
         LV_Data_curr.setAdapter(AD_curr);
         vac = (Button)findViewById(R.id.btn_vac_mang);
-        if(!V_NO_ST.equals(V_NO_FROM_APP)){
+        if(V_NO_ST != null && !V_NO_ST.equals(V_NO_FROM_APP)){
             TXT_VERSION_LABEL.setVisibility(View.VISIBLE);
             TXT_VERSION_LINK.setVisibility(View.VISIBLE);
             vac.setVisibility(View.INVISIBLE);

@@ -94,7 +94,8 @@ public class QR_Reader  extends AppCompatActivity{
 
         String  currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
-        String  now_day= String.valueOf(new Date(currentDateTimeString).getDay());
+        String  now_day= String.valueOf(new Date().getDay());
+        String  today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
         if (now_day.equals(messageText.getText().toString())){
             VALD.setText("ok");
@@ -153,10 +154,10 @@ public class QR_Reader  extends AppCompatActivity{
 
                                 PreparedStatement stmt= connect.prepareStatement (query);
                                 stmt.setString(1, emp_s_id);
-                                stmt.setString(2, currentDateTimeString);
+                                stmt.setString(2, today);
                                 stmt.setString(3, MY_W_P_ID);
                                 stmt.setString(4, emp_s_id);
-                                stmt.setString(5, currentDateTimeString);
+                                stmt.setString(5, today);
                                 stmt.setString(6, MY_W_P_ID);
                                 stmt.setString(7, emp_s_id);
                                 ResultSet rs=stmt.executeQuery();
@@ -212,6 +213,7 @@ public class QR_Reader  extends AppCompatActivity{
 
                     HRMconnection mrconnectionHelper = new HRMconnection();
                     Connection connect = mrconnectionHelper.connections();
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                     String query = "INSERT INTO confirm_maamoria (w_p_id,emp_sys_id,emp_no,date,time_in,reason,notes)values(?,?,?,?,?,?,?)";
 
                     PreparedStatement stmt = connect.prepareStatement(query);
@@ -227,8 +229,12 @@ public class QR_Reader  extends AppCompatActivity{
 
                 } catch (SQLException exs) {
                     Log.d("sql", exs.toString());
+                    Toast.makeText(getApplicationContext(), exs.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 } catch (IllegalStateException ex) {
                     Log.d("sql", ex.toString());
+                    Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 AlertDialog alertDialog = new AlertDialog.Builder(QR_Reader.this).create();

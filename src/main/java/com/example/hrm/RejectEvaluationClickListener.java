@@ -3,6 +3,7 @@ package com.example.hrm;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,10 +27,10 @@ class RejectEvaluationClickListener implements View.OnClickListener {
         // Record the evaluation as not approved before asking for the rejection notes
         try {
             // The row is written before the dialog opens. An SQLException or IllegalStateException
-            // is only logged and the dialog still shows, so the notes may be entered with no row
-            // stored.
+            // is logged and shown, and no dialog asks for notes with no row stored.
             HRMconnection mrconnectionHelper = new HRMconnection();
             Connection connect = mrconnectionHelper.connections();
+            if (connect == null) throw new SQLException("Check your Internet Access!!");
             // The approval status and notes1 are fixed in the SQL text. Only five placeholders are
             // bound, so indexes 1 to 5 must follow the column order.
             String query = "insert into top_taqeem_approval_tbl2 " +
@@ -45,8 +46,12 @@ class RejectEvaluationClickListener implements View.OnClickListener {
             connect.close();
         } catch (SQLException e) {
             Log.d("sql", e.toString());
+            Toast.makeText(etmadStart, e.toString(), Toast.LENGTH_LONG).show();
+            return;
         } catch (IllegalStateException e) {
             Log.d("sql", e.toString());
+            Toast.makeText(etmadStart, e.toString(), Toast.LENGTH_LONG).show();
+            return;
         }
         EditText XX = new EditText(etmadStart);
         AlertDialog dialog = new AlertDialog.Builder(etmadStart)

@@ -106,6 +106,11 @@ public class SignIn extends AppCompatActivity {
                     int[] viewsy_curr = {R.id.NAME};
                     AD_curr = new SimpleAdapter(SignIn.this, MyDataLIST_curr, R.layout.listtemplate, fromsy_curr, viewsy_curr);
                     LV_Data_curr.setAdapter(AD_curr);
+                    if (MyDataLIST_curr.isEmpty()) {
+                        TXT_w.setVisibility(View.VISIBLE);
+                        TXT_w.setText(myData1.ConnectionResult);
+                        return;
+                    }
 
                     // Strip the map formatting "{!=value}" down to the bare value
                     TextView TXT_VALIDATE = (TextView) findViewById(R.id.txt_validation);
@@ -164,6 +169,11 @@ public class SignIn extends AppCompatActivity {
                         int[] viewsy_curr2 = {R.id.DDD};
                         AD_curr2 = new SimpleAdapter(SignIn.this, MyDataLIST_curr2, R.layout.listtemplate, fromsy_curr2, viewsy_curr2);
                         LV_Data_curr2.setAdapter(AD_curr2);
+                        if (MyDataLIST_curr2.isEmpty()) {
+                            TXT_w.setVisibility(View.VISIBLE);
+                            TXT_w.setText(myData12.ConnectionResult);
+                            return;
+                        }
 
                         TextView TXT_type = (TextView) findViewById(R.id.txt_u_type);
                         TXT_type.setText(MyDataLIST_curr2.get(

@@ -232,7 +232,7 @@ public class VacCreation extends AppCompatActivity {
                 {SPIN_TXT.setText("abs_5");}
 
                 //------------------------------------------------------------ Check OverFlow Days 0n his Vac type-----------------------------------------
-                if (CHECK_S.equals("no")) {
+                if ("no".equals(CHECK_S)) {
 
                             TXT_check.setText("yes");
 
@@ -306,8 +306,10 @@ public class VacCreation extends AppCompatActivity {
 
                     String SQL_S=TXT_STRING.getText().toString();
                     try {
+                        if (SQL_S.isEmpty()) throw new SQLException("No request is made by " + USER_TYPE + " for " + chosen_U_TYPE);
                         HRMconnection mrconnectionHelper = new HRMconnection();
                         Connection connect = mrconnectionHelper.connections();
+                        if (connect == null) throw new SQLException("Check your Internet Access!!");
                         String query = SQL_S;
                         PreparedStatement stmt = connect.prepareStatement(query);
                         for (int i = 0; i < SQL_PARAMS.size(); i++) {
@@ -317,8 +319,12 @@ public class VacCreation extends AppCompatActivity {
                         connect.close();
                     } catch (SQLException e) {
                         Log.d("sql", e.toString());
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        return;
                     } catch (IllegalStateException e) {
                         Log.d("sql", e.toString());
+                        Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     AlertDialog alertDialog = new AlertDialog.Builder(VacCreation.this).create();

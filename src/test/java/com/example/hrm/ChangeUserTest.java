@@ -28,19 +28,21 @@ public class ChangeUserTest extends HrmTestBase {
         assertEquals("من فضلك قم بإدخال اسم مستخدم", text(change(" ", "x", "x"), R.id.txt_validation_u));
         assertEquals("من فضلك قم بإدخال كلمة مرور", text(change("nu", "", ""), R.id.txt_validation_u));
         assertEquals("من فضلك اعد تأكيد كلمة المرور", text(change("nu", "a", "b"), R.id.txt_validation_u));
+        offline(() -> assertEquals("Check your Internet Access!!", text(change("nu", "np", "np"), R.id.txt_validation_u)));
         unchanged();
     }
 
     @Test
     public void credentialsHeldByAnotherUserAreRefused() throws Exception {
         assertEquals("يوجد مستخدم اخر بهذه البيانات", text(change("ue5", "pe5", "pe5"), R.id.txt_validation_u));
+        assertEquals("يوجد مستخدم اخر بهذه البيانات", text(change("ue5", "other", "other"), R.id.txt_validation_u));
         unchanged();
     }
 
     @Test
     public void freeCredentialsAreSavedAndOkOpensSignIn() throws Exception {
-        CHange_user c = change("nu", "np", "np");
-        assertEquals("nu/np", value("select user_name + '/' + user_pass from Users_tbl where emp_id = 'e1'"));
+        CHange_user c = change("ue1", "np", "np");
+        assertEquals("ue1/np", value("select user_name + '/' + user_pass from Users_tbl where emp_id = 'e1'"));
         assertEquals("ue5", value("select user_name from Users_tbl where emp_id = 'e5'"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ok();

@@ -1,6 +1,7 @@
 package com.example.hrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DirectEvalTest extends HrmTestBase {
     private static Activity open(Class<? extends Activity> c, String... kv) {
@@ -68,6 +70,24 @@ public class DirectEvalTest extends HrmTestBase {
         assertEquals(View.VISIBLE, vis(closed, R.id.imageView10));
         assertEquals(View.INVISIBLE, vis(closed, R.id.imageView9));
         assertEquals(View.INVISIBLE, vis(closed, R.id.btn_send_vac));
+        sql("delete from eval_periods_tbl");
+        Activity none = direct("1004", "e4");
+        assertEquals(View.VISIBLE, vis(none, R.id.imageView10));
+        assertEquals(View.INVISIBLE, vis(none, R.id.btn_send_vac));
+    }
+
+    @Test
+    public void withNoServerSendingSavesNothingAndShowsNoSuccess() throws Exception {
+        sql("insert into emp_hr_eval_tbl values ('e4',?,'YES','NO','NO')", LAST_YEAR);
+        Activity d = direct("1004", "e4");
+        click(d, R.id.btn_send_vac);
+        Activity n = open(DirectEval2.class, "course1", "e1", "course2", LAST_YEAR);
+        offline(() -> {
+            click(d, R.id.btn_send);
+            click(n, R.id.button_SEND2);
+        });
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("0", value("select count(*) from Direct_eval_tbl where emp_sys_id='e4'"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.hrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,37 @@ public class EmpEvalTest extends HrmTestBase {
         ok();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SignIn.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void yearWithoutGradeShowsNoGradeAndNoGrievance() {
+        Activity a = lastEval();
+        type(a, R.id.editTextTextPersonName2, YEAR);
+        click(a, R.id.btn_show_taq);
+        assertEquals("", text(a, R.id.txt_deg_taq));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.button3).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void withNoServerRejectionAndGrievancesSaveNothingAndShowNoSuccess() throws Exception {
+        String year = String.valueOf(Integer.parseInt(LAST_YEAR) - 1);
+        Activity e = start(EtmadStart.class, "e1");
+        Activity detail = start(EvalMainEMP.class, "e1");
+        click(detail, R.id.btn_send_vac);
+        Activity last = lastEval();
+        type(last, R.id.editTextTextPersonName2, year);
+        click(last, R.id.btn_show_taq);
+        type(last, R.id.editTextTextMultiLine2, "unfair");
+        offline(() -> {
+            okWith("unfair");
+            click(last, R.id.button3);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            click(e, R.id.btn_reject);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", value("select count(*) from emp_receive_taqeem_tbl"));
+        assertEquals("0", value("select count(*) from top_taqeem_approval_tbl2 where approval_status='NO'"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.hrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class HigherEvalTest extends HrmTestBase {
     private static Activity open(Class<? extends Activity> c, String... kv) {
@@ -60,6 +62,20 @@ public class HigherEvalTest extends HrmTestBase {
         Activity h = higher("1004", "e4");
         assertEquals(View.VISIBLE, h.findViewById(R.id.imageView9).getVisibility());
         assertEquals(View.INVISIBLE, h.findViewById(R.id.btn_send_vac).getVisibility());
+    }
+
+    @Test
+    public void withNoServerNothingIsSavedAndWithNoPeriodSendingIsHidden() throws Exception {
+        sql("delete from Higher_eval_tbl");
+        Activity h = higher("1001", "e1");
+        click(h, R.id.btn_send_vac);
+        offline(() -> click(h, R.id.btn_send));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("0", value("select count(*) from Higher_eval_tbl"));
+        sql("delete from eval_periods_tbl");
+        Activity none = higher("1001", "e1");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.imageView10).getVisibility());
+        assertEquals(View.INVISIBLE, none.findViewById(R.id.btn_send_vac).getVisibility());
     }
 
     @Test

@@ -73,6 +73,17 @@ public abstract class HrmTestBase {
         }
     }
 
+    /** Runs the steps with no database to be had, as when the server is down. */
+    static void offline(Runnable steps) {
+        String url = System.getProperty("hrm.db.url");
+        System.setProperty("hrm.db.url", "jdbc:none:");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("hrm.db.url", url);
+        }
+    }
+
     /** Starts a screen with extras given as course, course2, ... in that order. */
     static <A extends Activity> A start(Class<A> screen, String... extras) {
         Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -43,6 +43,13 @@ public class MainMenueTest extends HrmTestBase {
     }
 
     @Test
+    public void unknownUserOpensMenuWithoutDetails() {
+        MainMenue1 m = start(MainMenue1.class, "e9", "ut_normal");
+        assertEquals("", text(m, R.id.txt_u_name));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.btn_vac_mang).getVisibility());
+    }
+
+    @Test
     public void newerServerVersionShowsLinkAndHidesButtons() throws Exception {
         sql("update app_version_tbl set version_no = '2.0'");
         MainMenue1 m = start(MainMenue1.class, "e1", "ut_normal");

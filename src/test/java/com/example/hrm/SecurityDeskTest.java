@@ -1,6 +1,7 @@
 package com.example.hrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 public class SecurityDeskTest extends HrmTestBase {
     static final String TODAY = LocalDate.now().toString(), YESTERDAY = LocalDate.now().minusDays(1).toString();
@@ -49,6 +52,22 @@ public class SecurityDeskTest extends HrmTestBase {
         type(qr, R.id.editTextTextPersonName4, "on time");
         click(qr, R.id.button9);
         assertEquals("1004", value("select emp_no from confirm_maamoria where emp_sys_id = 'e4' and w_p_id = 'l41' and notes = 'on time'"));
+    }
+
+    @Test
+    public void arabicDeviceFindsTodaysMissionAndNoServerConfirmsNothing() throws Exception {
+        sql("insert into maamoria_tbl values ('e4','l41',?,'10:00','visit')", TODAY);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            Activity qr = scan("e4");
+            assertEquals("10:00", text(qr, R.id.textView60));
+            offline(() -> click(qr, R.id.button9));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("0", value("select count(*) from confirm_maamoria"));
     }
 
     @Test

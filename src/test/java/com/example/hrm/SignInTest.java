@@ -38,5 +38,8 @@ public class SignInTest extends HrmTestBase {
             assertEquals(View.VISIBLE, s.findViewById(R.id.txt_wrong).getVisibility());
             assertEquals("خطأ فى إسم المستخدم او كلمة المرور", text(s, R.id.txt_wrong));
         }
+        SignIn s = start(SignIn.class);
+        offline(() -> assertNull(login(s, "ue1", "pe1")));
+        assertEquals("Check your Internet Access!!", text(s, R.id.txt_wrong));
     }
 }

@@ -49,6 +49,15 @@ public class VacCreationTest extends HrmTestBase {
     }
 
     @Test
+    public void withNoServerOrNoInsertForTheTypesNothingIsSavedOrConfirmed() throws Exception {
+        VacCreation vac = start(VacCreation.class, "e1", "1001", "Ali", "e1", "ut_normal", "ut_normal");
+        offline(() -> ask(vac, "4", "6", "5"));
+        ask(start(VacCreation.class, "e1", "1001", "Ali", "e7", "ut_normal", "ut_7"), "4", "6", "5");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("2", value("select count(*) from absence_details2_tbl"));
+    }
+
+    @Test
     public void managerRequestCarriesTheApprovalsItsTypeImplies() throws Exception {
         String[][] cases = {{"e4", "ut_4", "3", "yes|-|-"}, {"e5", "ut_5", "4", "yes|yes|-"}, {"e6", "ut_6", "7", "-|-|yes"}};
         for (String[] c : cases) {
