@@ -74,6 +74,8 @@ public class EmpLastEval extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 the_year=edt_the_YEAR.getText().toString();
+                Degree_name=null;
+                TXT_DEG_NAME.setText("");
                 try {
                     HRMconnection mrconnectionHelper=new HRMconnection();
                     Connection connect=mrconnectionHelper.connections();

@@ -97,6 +97,9 @@ public class EmpEvalTest extends HrmTestBase {
     @Test
     public void yearWithoutGradeShowsNoGradeAndNoGrievance() {
         Activity a = lastEval();
+        type(a, R.id.editTextTextPersonName2, LAST_YEAR);
+        click(a, R.id.btn_show_taq);
+        assertEquals(ExclCert.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         type(a, R.id.editTextTextPersonName2, YEAR);
         click(a, R.id.btn_show_taq);
         assertEquals("", text(a, R.id.txt_deg_taq));
