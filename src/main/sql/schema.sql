@@ -157,8 +157,7 @@ insert into grades_tbl (deg_from, deg_to, deg_name) values (65, 79, N'جيد');
 insert into grades_tbl (deg_from, deg_to, deg_name) values (50, 64, N'مقبول');
 insert into grades_tbl (deg_from, deg_to, deg_name) values (0, 49, N'ضعيف');
 
--- Missions (maamoria); m_date_out is the mission's day: SQL Server converts the date-time text the
--- app compares with it to a date.
+-- Missions (maamoria); m_date_out is the mission's day, which the app compares with today's yyyy-MM-dd.
 create table maamoria_tbl (
     emp_sys_id nvarchar(20),
     work_place_id nvarchar(20),

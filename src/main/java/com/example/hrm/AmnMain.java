@@ -10,17 +10,19 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -49,9 +51,8 @@ public class AmnMain extends AppCompatActivity {
         Log.d("course", USER_ID);
         final String USER_TYPE = this.getIntent().getExtras().getString("course2").toString();
         Log.d("course2", USER_TYPE);
-        // The date filter is this device-locale date-time string, so the database has to be able
-        // to compare it against the date column as text.
-        String arabicDateStr = DateFormat.getDateTimeInstance().format(new Date());
+        // The date filter is today as yyyy-MM-dd, which reads the same whatever the device's locale.
+        String arabicDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
 
         txt_u_name =(TextView) findViewById(R.id.txt_user_t2);
@@ -73,8 +74,8 @@ public class AmnMain extends AppCompatActivity {
                 {
                     HRMconnection mrconnectionHelper = new HRMconnection();
                     connect = mrconnectionHelper.connections();
-                    // A null connection leaves the list empty and only sets ConnectionResult,
-                    // which nothing on screen reads.
+                    // A null connection leaves the list empty and sets ConnectionResult, which is
+                    // shown below.
                     if (connect == null)
                     {
                         ConnectionResult = "Check your Internet Access!!";
@@ -125,6 +126,7 @@ public class AmnMain extends AppCompatActivity {
             MRGet_produced_curr myData1 = new MRGet_produced_curr();
             List <Map<String, String>> MyDataLIST = null;
             MyDataLIST = myData1.mrget_curr();
+            if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
             String[] fromsy = {"!","*", "@"};
             int[] viewsy = {R.id.NAME,R.id.DDD,R.id.ID};
                 AD_curr = new SimpleAdapter(AmnMain.this, MyDataLIST, R.layout.listtemplate,fromsy, viewsy);

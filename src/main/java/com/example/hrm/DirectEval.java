@@ -117,8 +117,8 @@ public class DirectEval extends AppCompatActivity {
         Log.d("course8", CH_EMP_SYS);
         final Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);
-        int month = calendar.get(Calendar.MONTH);
-        final int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        final int day = calendar.get(Calendar.DAY_OF_MONTH);
         int the_day =  (new Date().getDay());
         final String the_day_st =  DateFormat.getDateTimeInstance().format(the_day) ;
         int the_month =  (new Date().getMonth());
@@ -230,6 +230,7 @@ public class DirectEval extends AppCompatActivity {
         }
         MRGet_produced_curr2 myData12 = new MRGet_produced_curr2();
         myData12.mrget_curr2();
+        if (!myData12.isSuccess) {Toast.makeText(getApplicationContext(), myData12.ConnectionResult, Toast.LENGTH_LONG).show();BTN_TOTAL.setVisibility(View.INVISIBLE);}
         // Each grade spinner offers the values 0..max for its criterion
         int[] GRADE1 = new int[INT_VAL_1];
         for (int i = 0 ; i < INT_VAL_1 ; i++) {
@@ -327,8 +328,8 @@ public class DirectEval extends AppCompatActivity {
                 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item ,shown_items3);
         SPN_VAL13.setAdapter(adapter_user_type3);
-        DateFormat inputFormat = new SimpleDateFormat("yyyy-mm-dd");
-        DateFormat outputFormat = new SimpleDateFormat("mm/dd/yyyy");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy");
         String inputDateStr = TXT_THE_LAST_DATE.getText().toString();
         Date datex = null;String outputDateStr=null;
         try {

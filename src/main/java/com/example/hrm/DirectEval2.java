@@ -58,17 +58,17 @@ public class DirectEval2 extends AppCompatActivity {
         BTN_SEND.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CHB_ST_1.isChecked()) {CHB_ST_1_string = "yes";}
-                if (CHB_ST_2.isChecked()) {CHB_ST_2_string = "yes";}
-                if (CHB_ST_3.isChecked()) {CHB_ST_3_string = "yes";}
-                if (CHB_ST_4.isChecked()) {CHB_ST_4_string = "yes";}
-                if (CHB_ST_5.isChecked()) {CHB_ST_5_string = "yes";}
+                CHB_ST_1_string = CHB_ST_1.isChecked() ? "yes" : "no";
+                CHB_ST_2_string = CHB_ST_2.isChecked() ? "yes" : "no";
+                CHB_ST_3_string = CHB_ST_3.isChecked() ? "yes" : "no";
+                CHB_ST_4_string = CHB_ST_4.isChecked() ? "yes" : "no";
+                CHB_ST_5_string = CHB_ST_5.isChecked() ? "yes" : "no";
 
-                if (CHB_WE_1.isChecked()) {CHB_WE_1_string = "yes";}
-                if (CHB_WE_2.isChecked()) {CHB_WE_2_string = "yes";}
-                if (CHB_WE_3.isChecked()) {CHB_WE_3_string = "yes";}
-                if (CHB_WE_4.isChecked()) {CHB_WE_4_string = "yes";}
-                if (CHB_WE_5.isChecked()) {CHB_WE_5_string = "yes";}
+                CHB_WE_1_string = CHB_WE_1.isChecked() ? "yes" : "no";
+                CHB_WE_2_string = CHB_WE_2.isChecked() ? "yes" : "no";
+                CHB_WE_3_string = CHB_WE_3.isChecked() ? "yes" : "no";
+                CHB_WE_4_string = CHB_WE_4.isChecked() ? "yes" : "no";
+                CHB_WE_5_string = CHB_WE_5.isChecked() ? "yes" : "no";
 
                 NOTES = EDX_NOTES.getText().toString();
                 try {

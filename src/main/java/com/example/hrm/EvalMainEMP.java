@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -283,7 +284,7 @@ public class EvalMainEMP extends AppCompatActivity {
         final Calendar c = Calendar.getInstance();
         final int mYear = c.get(Calendar.YEAR);
         final int mMonth = c.get(Calendar.MONTH);
-        final int mDay = c.get(Calendar.DAY_OF_WEEK);
+        final int mDay = c.get(Calendar.DAY_OF_MONTH);
 
         String currentDateandTime = DateFormat.getDateTimeInstance().format(new Date());
         TXT_DATE_NOW.setText(currentDateandTime);
@@ -405,6 +406,7 @@ public class EvalMainEMP extends AppCompatActivity {
         ;
         MRGet_produced_curr myData1 = new MRGet_produced_curr();
         myData1.mrget_curr();
+        if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
         //--------------------------------------------------------------------------------------
 
         // ****MRGet_currH ()***************************************************************
@@ -680,8 +682,10 @@ public class EvalMainEMP extends AppCompatActivity {
                                 }
 
 
-                                catch (SQLException e) {Log.d("sql", e.toString());}
-                                 catch (IllegalStateException e) {Log.d("sql", e.toString());}
+                                catch (SQLException e) {Log.d("sql", e.toString());
+                                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
+                                 catch (IllegalStateException e) {Log.d("sql", e.toString());
+                                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
 
                             }
                         })

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -113,6 +114,7 @@ public class EvalMainManag extends AppCompatActivity {
         }
         MRGet_produced_curr2 myData12 = new MRGet_produced_curr2();
         List<Map<String, String>> MyDataLIST_curr2=myData12.mrget_curr2();
+        if (!myData12.isSuccess) Toast.makeText(getApplicationContext(), myData12.ConnectionResult, Toast.LENGTH_LONG).show();
         String[] fromsy_curr2 = {"!"};
         int[] viewsy_curr2 = {R.id.DDD};
         AD_curr2 = new SimpleAdapter(this, MyDataLIST_curr2,R.layout.listtemplate, fromsy_curr2, viewsy_curr2);

@@ -142,8 +142,8 @@ public class HigherEval extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         //make run time date
         int year = calendar.get(Calendar.YEAR);
-        int month=calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        int month=calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         DateFormat.getDateTimeInstance().format(new Date().getDay());
         DateFormat.getDateTimeInstance().format(new Date().getMonth());
@@ -420,6 +420,7 @@ public class HigherEval extends AppCompatActivity {
         //run the query
         MRGet_produced_curr myData1 = new MRGet_produced_curr();
         myData1.mrget_curr();
+        if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
         /* Local class that loads the employee's evaluation data*/
         class MRGet_produced_curr2 {
@@ -588,6 +589,10 @@ public class HigherEval extends AppCompatActivity {
         //run the query
         MRGet_produced_curr2 myData12 = new MRGet_produced_curr2();
         myData12.mrget_curr2();
+        if (!myData12.isSuccess) {
+            Toast.makeText(getApplicationContext(), myData12.ConnectionResult, Toast.LENGTH_LONG).show();
+            BTN_TOTAL.setVisibility(View.INVISIBLE);
+        }
         /*Start assign value for spinners*/
         //spinner value1//inta to string
         int[] GRADE1 = new int[INT_VAL_1];
@@ -867,9 +872,9 @@ public class HigherEval extends AppCompatActivity {
 /*To convert the last date from string to date  and filter from it by now date*/
         //define variables and take value from test view
         DateFormat inputFormat;
-        inputFormat = new SimpleDateFormat("yyyy-mm-dd");
+        inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat outputFormat;
-        outputFormat = new SimpleDateFormat("mm/dd/yyyy");
+        outputFormat = new SimpleDateFormat("dd/MM/yyyy");
         String inputDateStr = TXT_THE_LAST_DATE.getText().toString(); // assuming the TextView value is not empty
         Date datex = null;
         //make try

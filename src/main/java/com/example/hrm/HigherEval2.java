@@ -74,21 +74,22 @@ public class HigherEval2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(CHB_ST_1.isChecked()){CHB_ST_1_string = "yes";}
-                if(CHB_ST_2.isChecked()){CHB_ST_2_string = "yes";}
-                if(CHB_ST_3.isChecked()){CHB_ST_3_string = "yes";}
-                if(CHB_ST_4.isChecked()){CHB_ST_4_string = "yes";}
-                if(CHB_ST_5.isChecked()){CHB_ST_5_string = "yes";}
-                if(CHB_WE_1.isChecked()){CHB_WE_1_string = "yes";}
-                if(CHB_WE_2.isChecked()){CHB_WE_2_string = "yes";}
-                if(CHB_WE_3.isChecked()){CHB_WE_3_string = "yes";}
-                if(CHB_WE_4.isChecked()){CHB_WE_4_string = "yes";}
-                if(CHB_WE_5.isChecked()){CHB_WE_5_string = "yes";}
+                CHB_ST_1_string = CHB_ST_1.isChecked() ? "yes" : "no";
+                CHB_ST_2_string = CHB_ST_2.isChecked() ? "yes" : "no";
+                CHB_ST_3_string = CHB_ST_3.isChecked() ? "yes" : "no";
+                CHB_ST_4_string = CHB_ST_4.isChecked() ? "yes" : "no";
+                CHB_ST_5_string = CHB_ST_5.isChecked() ? "yes" : "no";
+                CHB_WE_1_string = CHB_WE_1.isChecked() ? "yes" : "no";
+                CHB_WE_2_string = CHB_WE_2.isChecked() ? "yes" : "no";
+                CHB_WE_3_string = CHB_WE_3.isChecked() ? "yes" : "no";
+                CHB_WE_4_string = CHB_WE_4.isChecked() ? "yes" : "no";
+                CHB_WE_5_string = CHB_WE_5.isChecked() ? "yes" : "no";
                 NOTES = EDX_NOTES.getText().toString();
                 try 
                 {
                     HRMconnection mrconnectionHelper= new HRMconnection();
                     Connection connect = mrconnectionHelper.connections();
+                    if (connect == null) throw new SQLException("Check your Internet Access!!");
                 String query = "UPDATE Higher_eval_tbl SET st_v_1 = '"+CHB_ST_1_string+"',st_v_2='"+CHB_ST_2_string+"',st_v_3='"+CHB_ST_3_string+"',st_v_4='"+CHB_ST_4_string+"',st_v_5='"+CHB_ST_5_string+"',w_v_1 = '"+CHB_WE_1_string+"',w_v_2 = '"+CHB_WE_2_string+"',w_v_3 = '"+CHB_WE_3_string+"',w_v_4 = '"+CHB_WE_4_string+"',w_v_5 = '"+CHB_WE_5_string+"',notes1=?, rel_val1 = 1  WHERE emp_sys_id = ? AND year = ?";
                 PreparedStatement stmt = connect.prepareStatement(query);
                 stmt.setString(1, NOTES);
@@ -100,10 +101,14 @@ public class HigherEval2 extends AppCompatActivity {
             catch (SQLException e)
             {
                 Log.d("sql",e.toString());
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                return;
             }
             catch (IllegalStateException e)
             {
                 Log.d("sql",e.toString());
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                return;
             }
 
                 AlertDialog alertDialog = new AlertDialog.Builder(HigherEval2.this).create();

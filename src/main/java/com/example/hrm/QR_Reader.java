@@ -197,6 +197,7 @@ public class QR_Reader  extends AppCompatActivity{
 
                 MRGet_produced_curr myData1 = new MRGet_produced_curr();
                 List<Map<String, String>> MyDataLIST_curr = myData1.mrget_curr();
+                if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
             }
         });

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -124,6 +125,7 @@ public class ReffVav  extends AppCompatActivity{
 
         MRGet_produced_curr myData1 = new MRGet_produced_curr();
         List<Map<String, String>> MyDataLIST_curr = myData1.mrget_curr();
+        if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
 
         // the "*" key of each row is shown in the NAME view of the list template

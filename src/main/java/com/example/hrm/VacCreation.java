@@ -143,6 +143,7 @@ public class VacCreation extends AppCompatActivity {
         }
         MRGet_produced_curr myData1 = new MRGet_produced_curr();
         myData1.mrget_curr();
+        if (!Boolean.TRUE.equals(myData1.isSuccess)) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
         String[] shown_items = {"مرحلة","سنوية","عارضة","نصف يوم"};
         String[] ss = {"abs_4","abs_2","abs_1","abs_5"};
@@ -167,10 +168,17 @@ public class VacCreation extends AppCompatActivity {
                 String SS_1=abs_start_day+"/"+abs_start_month+"/"+abs_start_year;
                 String S_2=abs_end_day+"/"+abs_end_month+"/"+abs_end_year;
 
-                long st_date = Date.parse(date_start);
-                long END_date = Date.parse(date_end);
+                long st_date, END_date;
+                try {
+                    st_date = Date.parse(date_start);
+                    END_date = Date.parse(date_end);
+                } catch (IllegalArgumentException e) {
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 long msDiff = END_date - st_date;
-                long daysDiff = TimeUnit.MILLISECONDS.toDays(msDiff);
+                // rounded, as a day across a daylight saving change is an hour short or long
+                long daysDiff = Math.round((double) msDiff / TimeUnit.DAYS.toMillis(1));
                 int days_count_int = (int) (daysDiff + 1);
                 TXT_DAYS_COUNT.setText(String.valueOf(days_count_int));
                 class MRGet_produced_curr {
@@ -187,15 +195,19 @@ public class VacCreation extends AppCompatActivity {
                                 ConnectionResult = "Check your Internet Access!!";
                             } else{
                                 String  query= "" +
-                                        "if exists(select emp_sys_id from absence_details2_tbl where  ? between abs_date_from and abs_date_to and emp_sys_id =?)"+
-                                        "select emp_sys_id from absence_details2_tbl where  ? between abs_date_from and abs_date_to and emp_sys_id =?"+
+                                        "if exists(select emp_sys_id from absence_details2_tbl where  (? between abs_date_from and abs_date_to or abs_date_from between ? and ?) and emp_sys_id =?)"+
+                                        "select emp_sys_id from absence_details2_tbl where  (? between abs_date_from and abs_date_to or abs_date_from between ? and ?) and emp_sys_id =?"+
                                         " else " +
                                         "select 'no' as emp_sys_id";
                                 PreparedStatement  stmt = connect.prepareStatement(query);
                                 stmt.setString(1, date_start);
-                                stmt.setString(2, EMP_ID);
-                                stmt.setString(3, date_start);
+                                stmt.setString(2, date_start);
+                                stmt.setString(3, date_end);
                                 stmt.setString(4, EMP_ID);
+                                stmt.setString(5, date_start);
+                                stmt.setString(6, date_start);
+                                stmt.setString(7, date_end);
+                                stmt.setString(8, EMP_ID);
                                 ResultSet rs = stmt.executeQuery() ;
                                 while (rs.next()) {
                                     CHECK_S=rs.getString("emp_sys_id");

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -221,6 +222,7 @@ public class VacInf extends AppCompatActivity {
         // The query runs synchronously inside onCreate, so the screen is filled before the
         // listeners are attached.
         myData1.mrget_curr();
+        if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
         BTN_VAC_ALL_YEAR.setOnClickListener(new View.OnClickListener() {
             @Override

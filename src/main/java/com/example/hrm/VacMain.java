@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -209,6 +210,7 @@ public class VacMain extends AppCompatActivity {
         //DATA
         MRGet_produced_curr myData1= new MRGet_produced_curr();
         List<Map<String, String>> MyDataLISTcurr =myData1.mrget_curr();
+        if (!myData1.isSuccess) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
         //Binding Data
         String[] fromsy_curr=new String[] {"*"};
@@ -311,6 +313,14 @@ public class VacMain extends AppCompatActivity {
                 //DATA
                 MRGet_produced_curr2 myData2= new MRGet_produced_curr2();
                 final List<Map<String, String>> MyDataLISTcurr2 =myData2.mrget_curr2();
+                if (!myData2.isSuccess) {
+                    Toast.makeText(getApplicationContext(), myData2.ConnectionResult, Toast.LENGTH_LONG).show();
+                    BTN_VAC_INF.setVisibility(View.INVISIBLE);
+                    BTN_VAC_CR.setVisibility(View.INVISIBLE);
+                    BTN_VAC_ETM.setVisibility(View.INVISIBLE);
+                    BTN_VAC_ref.setVisibility(View.INVISIBLE);
+                    return;
+                }
 
                 //Binding Data
                 String[] fromsy_curr2=new String[] {"!"};
@@ -426,6 +436,7 @@ public class VacMain extends AppCompatActivity {
         //DATA
         MRGet_produced_curr3 myData3= new MRGet_produced_curr3();
         myData3.mrget_curr3();
+        if (!myData3.isSuccess) {TXT_COUNT.setText("");Toast.makeText(getApplicationContext(), myData3.ConnectionResult, Toast.LENGTH_LONG).show();}
             }
         });
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -156,6 +157,7 @@ public class VacMainEmp extends AppCompatActivity {
         }
         MRGet_produced_curr2 myData12 = new MRGet_produced_curr2();
         List<Map<String, String>> MyDataLIST_curr2 = myData12.mrget_curr2();
+        if (!myData12.isSuccess) Toast.makeText(getApplicationContext(), myData12.ConnectionResult, Toast.LENGTH_LONG).show();
         // Only the "!" value (system code) is bound to R.id.DDD. The "#" entry is filled but not
         // shown.
         final String[] fromsy_curr2 = {"!"};

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DirectEvalTest extends HrmTestBase {
     private static Activity open(Class<? extends Activity> c, String... kv) {
@@ -52,6 +53,7 @@ public class DirectEvalTest extends HrmTestBase {
         click(d, R.id.btn_send);
         assertEquals("18/9/5/m1/86", value("select concat(val1,'/',val4,'/',val11,'/',manag_id,'/',TOTAL) from Direct_eval_tbl "
                 + "where emp_sys_id='e4' and year=?", LAST_YEAR));
+        assertEquals(today(), value("select concat(e_day,'/',e_month,'/',e_year) from Direct_eval_tbl where emp_sys_id='e4'"));
         ok();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(d).getNextStartedActivity();
@@ -79,6 +81,8 @@ public class DirectEvalTest extends HrmTestBase {
     @Test
     public void withNoServerSendingSavesNothingAndShowsNoSuccess() throws Exception {
         sql("insert into emp_hr_eval_tbl values ('e4',?,'YES','NO','NO')", LAST_YEAR);
+        offline(() -> direct("1004", "e4"));
+        assertEquals("Check your Internet Access!!", ShadowToast.getTextOfLatestToast());
         Activity d = direct("1004", "e4");
         click(d, R.id.btn_send_vac);
         Activity n = open(DirectEval2.class, "course1", "e1", "course2", LAST_YEAR);

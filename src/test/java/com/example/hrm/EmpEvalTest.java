@@ -17,6 +17,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,6 +120,7 @@ public class EmpEvalTest extends HrmTestBase {
         type(last, R.id.editTextTextMultiLine2, "unfair");
         offline(() -> {
             okWith("unfair");
+            assertEquals("java.sql.SQLException: Check your Internet Access!!", ShadowToast.getTextOfLatestToast());
             click(last, R.id.button3);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             click(e, R.id.btn_reject);

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HigherEvalTest extends HrmTestBase {
     private static Activity open(Class<? extends Activity> c, String... kv) {
@@ -51,6 +52,7 @@ public class HigherEvalTest extends HrmTestBase {
         click(h, R.id.btn_send);
         assertEquals("20/0/5/m1/42", value("select concat(val1,'/',val2,'/',val11,'/',manag_id,'/',TOTAL) from Higher_eval_tbl "
                 + "where emp_sys_id='e1' and year=?", LAST_YEAR));
+        assertEquals(today(), value("select concat(e_day,'/',e_month,'/',e_year) from Higher_eval_tbl where emp_sys_id='e1'"));
         okIdle();
         Intent next = shadowOf(h).getNextStartedActivity();
         assertEquals(HigherEval2.class.getName(), next.getComponent().getClassName());
@@ -66,6 +68,12 @@ public class HigherEvalTest extends HrmTestBase {
 
     @Test
     public void withNoServerNothingIsSavedAndWithNoPeriodSendingIsHidden() throws Exception {
+        offline(() -> higher("1001", "e1"));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Check your Internet Access!!", ShadowToast.getTextOfLatestToast());
+        Activity n = open(HigherEval2.class, "course1", "e1", "course2", LAST_YEAR);
+        click(n, R.id.checkBox_sth1);
+        offline(() -> click(n, R.id.button_SEND2));
         sql("delete from Higher_eval_tbl");
         Activity h = higher("1001", "e1");
         click(h, R.id.btn_send_vac);

@@ -73,6 +73,12 @@ public abstract class HrmTestBase {
         }
     }
 
+    /** Today as the save screens store it: day of month/month/year. */
+    static String today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
+    }
+
     /** Runs the steps with no database to be had, as when the server is down. */
     static void offline(Runnable steps) {
         String url = System.getProperty("hrm.db.url");

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LeaveTest extends HrmTestBase {
     static final String[] FROM_VAC_INF = {"e1", "Ali", "1001", "e1", "ut_normal", "ut_normal"};
@@ -40,6 +41,8 @@ public class LeaveTest extends HrmTestBase {
 
     @Test
     public void vacInfShowsLatestRequestAndBalancesAndOpensNextScreens() {
+        offline(() -> start(VacInf.class, "e1", "1001", "Ali", "e1", "ut_normal", "ut_normal"));
+        assertEquals("Check your Internet Access!!", ShadowToast.getTextOfLatestToast());
         VacInf inf = start(VacInf.class, "e1", "1001", "Ali", "e1", "ut_normal", "ut_normal");
         assertEquals(YEAR + "-02-03", text(inf, R.id.txt_date_from));
         assertEquals("عارضة", text(inf, R.id.txt_vac_type));

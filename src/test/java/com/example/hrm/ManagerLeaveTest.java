@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ public class ManagerLeaveTest extends HrmTestBase {
             click(main, buttons[i]);
             assertEquals(screens[i] + ",e1,1001,Ali,e5,ut_normal,ut_5", extras(shadowOf(main).getNextStartedActivity(), 6));
         }
+        offline(() -> pick(main, R.id.lv_searched_books, "{*=Dina}"));
+        for (int button : buttons) assertEquals(View.INVISIBLE, main.findViewById(button).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Locale;
@@ -62,6 +63,10 @@ public class SecurityDeskTest extends HrmTestBase {
         try {
             Activity qr = scan("e4");
             assertEquals("10:00", text(qr, R.id.textView60));
+            ListView list = start(AmnMain.class, "e7", "1007", "Sami").findViewById(R.id.lv_searched_books);
+            assertEquals(1, list.getAdapter().getCount());
+            offline(() -> click(qr, R.id.button10));
+            assertEquals("Check your Internet Access!!", ShadowToast.getTextOfLatestToast());
             offline(() -> click(qr, R.id.button9));
         } finally {
             Locale.setDefault(locale);

@@ -42,6 +42,8 @@ public class VacCreationTest extends HrmTestBase {
         VacCreation vac = start(VacCreation.class, "e1", "1001", "Ali", "e1", "ut_normal", "ut_normal");
         ask(vac, "11", "11", "1");
         assertEquals("تتعارض هذه الاجازة مع اجازة مقدمة سابقا", text(vac, R.id.txt_check));
+        ask(vac, "9", "11", "1");
+        assertEquals("تتعارض هذه الاجازة مع اجازة مقدمة سابقا", text(vac, R.id.txt_check));
         ask(vac, "1", "19", "6");
         assertEquals("لا يوجد رصيد كافى من الاجازات السنوية", text(vac, R.id.txt_check));
         assertEquals("2", value("select count(*) from absence_details2_tbl"));
@@ -52,6 +54,7 @@ public class VacCreationTest extends HrmTestBase {
     public void withNoServerOrNoInsertForTheTypesNothingIsSavedOrConfirmed() throws Exception {
         VacCreation vac = start(VacCreation.class, "e1", "1001", "Ali", "e1", "ut_normal", "ut_normal");
         offline(() -> ask(vac, "4", "6", "5"));
+        ask(vac, "", "6", "5");
         ask(start(VacCreation.class, "e1", "1001", "Ali", "e7", "ut_normal", "ut_7"), "4", "6", "5");
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("2", value("select count(*) from absence_details2_tbl"));
