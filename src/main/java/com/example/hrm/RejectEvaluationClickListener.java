@@ -1,5 +1,6 @@
 package com.example.hrm;
 
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -53,13 +54,43 @@ class RejectEvaluationClickListener implements View.OnClickListener {
             Toast.makeText(etmadStart, e.toString(), Toast.LENGTH_LONG).show();
             return;
         }
-        EditText XX = new EditText(etmadStart);
+        EditText ETX_NOTES = new EditText(etmadStart);
         AlertDialog dialog = new AlertDialog.Builder(etmadStart)
                 .setTitle("رفض التقييم")
                 .setMessage("سيتم رفض التقييم و ارسال ملاحظاتك")
-                .setView(XX)
-                .setPositiveButton("OK", new EtmadStart$3$1(this, XX)).setNegativeButton("Cancel", null)
+                .setView(ETX_NOTES)
+                .setPositiveButton("OK", new NotesClickListener(ETX_NOTES)).setNegativeButton("Cancel", null)
                 .create();
         dialog.show();
+    }
+
+    /** The reject dialog's OK: stores the typed notes on the rejection row this listener wrote. */
+    class NotesClickListener implements DialogInterface.OnClickListener {
+        final EditText ETX_NOTES;
+
+        NotesClickListener(EditText ETX_NOTES) {
+            this.ETX_NOTES = ETX_NOTES;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            String notes = ETX_NOTES.getText().toString();
+            Log.d("onclick", "editext value is: " + notes);
+            try {
+                HRMconnection mrconnectionHelper = new HRMconnection();
+                Connection connect = mrconnectionHelper.connections();
+                String query = "update top_taqeem_approval_tbl2 set notes1 = ? where EMP_SYS_ID = ? and YEAR = ? and approval_status = 'NO'";
+                PreparedStatement stmt = connect.prepareStatement(query);
+                stmt.setString(1, notes);
+                stmt.setString(2, etmadStart.TXT_E_SYS.getText().toString());
+                stmt.setString(3, etmadStart.ev_year_st);
+                stmt.execute();
+                connect.close();
+            } catch (SQLException e) {
+                Log.d("sql", e.toString());
+            } catch (IllegalStateException e) {
+                Log.d("sql", e.toString());
+            }
+        }
     }
 }
