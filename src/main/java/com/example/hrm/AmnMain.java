@@ -52,7 +52,7 @@ public class AmnMain extends AppCompatActivity {
         final String USER_TYPE = this.getIntent().getExtras().getString("course2").toString();
         Log.d("course2", USER_TYPE);
         // The date filter is today as yyyy-MM-dd, which reads the same whatever the device's locale.
-        String arabicDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
 
         txt_u_name =(TextView) findViewById(R.id.txt_user_t2);
@@ -84,7 +84,7 @@ public class AmnMain extends AppCompatActivity {
                     {
                         // W_P_ID and the date are joined straight into the SQL text, so any quote
                         // in either value changes the query.
-                        String query = "select [الرقم الوظيفى],[إسم الموظف],[من الساعة] from VW_MA_DETAILS_AR where w_place_id = '"+W_P_ID+"'  and [تاريخ المأمورية]>='"+arabicDateStr+"' " ;
+                        String query = "select [الرقم الوظيفى],[إسم الموظف],[من الساعة] from VW_MA_DETAILS_AR where w_place_id = '"+W_P_ID+"'  and [تاريخ المأمورية]>='"+today+"' " ;
 
 
                         Statement stmt = connect.createStatement();

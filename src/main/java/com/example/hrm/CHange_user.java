@@ -121,9 +121,9 @@ public class CHange_user extends AppCompatActivity {
                     }
                     TextView TXT_VALIDATE = (TextView) CHange_user.this.findViewById(R.id.txt_validationX);
                     TXT_VALIDATE.setText(MyDataLIST_curr.get(0).toString().replaceAll("[{}!=]", ""));
-                    String vv=TXT_VALIDATE.getText().toString();
+                    String validate_st=TXT_VALIDATE.getText().toString();
                     // "WRONG" means no other user has this name yet, so it can be taken
-                    if (vv.equals("WRONG")) {
+                    if (validate_st.equals("WRONG")) {
                         TXT_VALD.setText("تمااااااام");
                         try {
                             HRMconnection mrconnectionHelper = new HRMconnection();//here is my Connection class
@@ -163,7 +163,7 @@ public class CHange_user extends AppCompatActivity {
                                 });
                         alertDialog.show();
                     }
-                    if (!vv.equals("WRONG")) {TXT_VALD.setText("يوجد مستخدم اخر بهذه البيانات");}
+                    if (!validate_st.equals("WRONG")) {TXT_VALD.setText("يوجد مستخدم اخر بهذه البيانات");}
                 }
             }
         });

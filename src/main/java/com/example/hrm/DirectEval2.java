@@ -26,9 +26,9 @@ public class DirectEval2 extends AppCompatActivity {
     CheckBox CHB_WE_1, CHB_WE_2, CHB_WE_3, CHB_WE_4, CHB_WE_5;
     String CHB_ST_1_string, CHB_ST_2_string, CHB_ST_3_string, CHB_ST_4_string, CHB_ST_5_string;
     String CHB_WE_1_string, CHB_WE_2_string, CHB_WE_3_string, CHB_WE_4_string, CHB_WE_5_string;
-    String CH_EMP_CODE, NOTES, eeVAL_YEAR;
+    String CH_EMP_CODE, NOTES, EVAL_YEAR_ST;
     EditText EDX_NOTES;
-    TextView TTTTTT;
+    TextView TXT_EMP_SYS_CODE;
     Button BTN_SEND;
 
     @Override
@@ -39,14 +39,14 @@ public class DirectEval2 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_direct_eval2   );
-        TTTTTT = (TextView) findViewById(R.id.txt_emp_sys_code);
+        TXT_EMP_SYS_CODE = (TextView) findViewById(R.id.txt_emp_sys_code);
         String ch_emp_SYS_ID = getIntent().getExtras().getString("course1").toString();
         Log.d("course1", ch_emp_SYS_ID);
         String EVAL_YEAR = getIntent().getExtras().getString("course2").toString();
         Log.d("course2", EVAL_YEAR);
-        TTTTTT.setText(ch_emp_SYS_ID);
-        CH_EMP_CODE = TTTTTT.getText().toString();
-        eeVAL_YEAR=EVAL_YEAR;
+        TXT_EMP_SYS_CODE.setText(ch_emp_SYS_ID);
+        CH_EMP_CODE = TXT_EMP_SYS_CODE.getText().toString();
+        EVAL_YEAR_ST=EVAL_YEAR;
 
         CHB_ST_1 = (CheckBox) findViewById(R.id.checkBox_sth1); CHB_ST_2 = (CheckBox) findViewById(R.id.checkBox_sth2); CHB_ST_3 = (CheckBox) findViewById(R.id.checkBox_sth3); CHB_ST_4 = (CheckBox) findViewById(R.id.checkBox_sth4);CHB_ST_5 = (CheckBox) findViewById(R.id.checkBox_sth5);
         CHB_WE_1 = (CheckBox) findViewById(R.id.checkBox_week1); CHB_WE_2 = (CheckBox) findViewById(R.id.checkBox_week2); CHB_WE_3 = (CheckBox) findViewById(R.id.checkBox_week3); CHB_WE_4 = (CheckBox) findViewById(R.id.checkBox_week4);CHB_WE_5 = (CheckBox) findViewById(R.id.checkBox_week5);
@@ -91,7 +91,7 @@ public class DirectEval2 extends AppCompatActivity {
                     stmt.setString(10, CHB_WE_5_string);
                     stmt.setString(11, NOTES);
                     stmt.setString(12, CH_EMP_CODE);
-                    stmt.setString(13, eeVAL_YEAR);
+                    stmt.setString(13, EVAL_YEAR_ST);
                     stmt.execute();
                     connect.close();
                 } catch (SQLException e) {

@@ -22,14 +22,14 @@ import java.sql.SQLException;
 import java.util.Objects;
 
 public class HigherEval2 extends AppCompatActivity {
-     TextView TTTTTT;
+     TextView TXT_EMP_SYS_CODE;
      CheckBox CHB_ST_1,CHB_ST_2,CHB_ST_3,CHB_ST_4,CHB_ST_5;
      String CHB_ST_1_string,CHB_ST_2_string,CHB_ST_3_string,CHB_ST_4_string,CHB_ST_5_string;
      CheckBox CHB_WE_1,CHB_WE_2,CHB_WE_3,CHB_WE_4,CHB_WE_5;
      String CHB_WE_1_string,CHB_WE_2_string,CHB_WE_3_string,CHB_WE_4_string,CHB_WE_5_string;
      EditText EDX_NOTES;
      Button BTN_SEND;
-     String eeVAL_YEAR;
+     String EVAL_YEAR_ST;
      String NOTES;
      String CH_EMP_CODE;
     @Override
@@ -40,14 +40,14 @@ public class HigherEval2 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_higher_eval2);
-        TTTTTT = (TextView)findViewById(R.id.txt_emp_sys_code);
+        TXT_EMP_SYS_CODE = (TextView)findViewById(R.id.txt_emp_sys_code);
         String ch_emp_SYS_ID= getIntent().getExtras().getString("course1").toString();
         Log.d("course1",ch_emp_SYS_ID);
         String EVAL_YEAR= getIntent().getExtras().getString("course2").toString();
         Log.d("course2",EVAL_YEAR);
-        TTTTTT.setText(ch_emp_SYS_ID);
-        CH_EMP_CODE = TTTTTT.getText().toString();
-        eeVAL_YEAR = EVAL_YEAR;
+        TXT_EMP_SYS_CODE.setText(ch_emp_SYS_ID);
+        CH_EMP_CODE = TXT_EMP_SYS_CODE.getText().toString();
+        EVAL_YEAR_ST = EVAL_YEAR;
         CHB_ST_1 = (CheckBox)findViewById(R.id.checkBox_sth1);
         CHB_ST_2 = (CheckBox)findViewById(R.id.checkBox_sth2);
         CHB_ST_3 = (CheckBox)findViewById(R.id.checkBox_sth3);
@@ -94,7 +94,7 @@ public class HigherEval2 extends AppCompatActivity {
                 PreparedStatement stmt = connect.prepareStatement(query);
                 stmt.setString(1, NOTES);
                 stmt.setString(2, CH_EMP_CODE);
-                stmt.setString(3, eeVAL_YEAR);
+                stmt.setString(3, EVAL_YEAR_ST);
                 stmt.execute();
                     connect.close();
             }

@@ -39,7 +39,7 @@ import java.util.Objects;
 
 public class QR_Reader  extends AppCompatActivity{
     Button scanBtn,CONFIRM_BTN;
-    TextView  emp_no ,emp_name,emp_manag,emp_maa_hour,emp_real_hour;
+    TextView  emp_no ,emp_name,emp_maa_date,emp_maa_hour,emp_real_hour;
     TextView messageText, messageFormat,VALD;
     EditText MAA_PUPOSE,AMN_NOTES;
     ListView LV_Data_curr;
@@ -66,12 +66,12 @@ public class QR_Reader  extends AppCompatActivity{
         scanBtn = findViewById(R.id.scanBtn);
         messageText = findViewById(R.id.textContent);
         messageFormat = findViewById(R.id.textFormat);
-        VALD= findViewById(R.id.textView13); // shows "ok" when the scanned value matches the current day
+        VALD= findViewById(R.id.textView13); // shows "ok" when textContent holds today's weekday number as the screen opens
 
         CHECK_BTN = findViewById(R.id.button10);
         emp_no = findViewById(R.id.textView31);
         emp_name = findViewById(R.id.textView58);
-        emp_manag= findViewById(R.id.textView59);
+        emp_maa_date= findViewById(R.id.textView59);
         emp_maa_hour = findViewById(R.id.textView60);
         emp_real_hour = findViewById(R.id.textView61);
         MAA_PUPOSE = findViewById(R.id.editTextTextMultiLine3);
@@ -174,7 +174,7 @@ public class QR_Reader  extends AppCompatActivity{
                                     emp_no.setText(emp_no_st);
                                     emp_name.setText(emp_name_st);
                                     emp_maa_hour.setText(emp_maa_hour_st);
-                                    emp_manag.setText(DATE_FROM_D.toString());
+                                    emp_maa_date.setText(DATE_FROM_D.toString());
                                     MAA_PUPOSE.setText(M_REASON_ST);
                                 }
 

@@ -33,7 +33,7 @@ public class ReffVav  extends AppCompatActivity{
     String SQL_STRING;
     SimpleAdapter AD_curr,AD_curr2;
     Date FROM_DA,TO_DA;
-    String APPROVAL_S,VAC_TYPE_S;
+    String REF_NOTES_S,VAC_TYPE_S;
 
 
 
@@ -57,14 +57,14 @@ public class ReffVav  extends AppCompatActivity{
         String  currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
 
         // data passed in from the previous activity
-        String USER_ID= getIntent().getExtras().getString("course").toString();
-        Log.d("course",USER_ID);
-        String USER_name = getIntent().getExtras().getString("course2").toString();
-        Log.d("course2",USER_name);
-        String emp_no = getIntent().getExtras().getString("course3").toString();
-        Log.d("course3",emp_no);
-        String USER_ID2 = getIntent().getExtras().getString("course4").toString();
-        Log.d("course4",USER_ID2);
+        String EMP_ID= getIntent().getExtras().getString("course").toString();
+        Log.d("course",EMP_ID);
+        String EMP_NO = getIntent().getExtras().getString("course2").toString();
+        Log.d("course2",EMP_NO);
+        String EMP_NAME = getIntent().getExtras().getString("course3").toString();
+        Log.d("course3",EMP_NAME);
+        String USER_ID = getIntent().getExtras().getString("course4").toString();
+        Log.d("course4",USER_ID);
         String chosen_U_TYPE = getIntent().getExtras().getString("course5").toString();
         Log.d("course5",chosen_U_TYPE);
         String USER_TYPE = getIntent().getExtras().getString("course6").toString();
@@ -97,7 +97,7 @@ public class ReffVav  extends AppCompatActivity{
                         String query = "select datex from VW_VACATION_DAYES_ALL where direct_approval='no'and emp_sys_id =?";
 
                         PreparedStatement stmt= connect.prepareStatement (query);
-                        stmt.setString(1, USER_ID);
+                        stmt.setString(1, EMP_ID);
                         ResultSet rs=stmt.executeQuery();
                         while(rs.next())
                         {
@@ -158,7 +158,7 @@ public class ReffVav  extends AppCompatActivity{
                             } else {
                                 String query = "select abs_name,abs_date_from,abs_date_to ,isnull(ref_notes,N'لا يوجد ملاحظات')as ref_notes from VW_VACATION_DAYES_ALL where emp_sys_id =? and datex=? ";
                                 PreparedStatement stmt = connect.prepareStatement(query);
-                                stmt.setString(1, USER_ID);
+                                stmt.setString(1, EMP_ID);
                                 stmt.setString(2, datex_string);
                                 ResultSet rs = stmt.executeQuery();
                                 while (rs.next()) {
@@ -167,11 +167,11 @@ public class ReffVav  extends AppCompatActivity{
                                     VAC_TYPE_S = rs.getString("abs_name");
                                     FROM_DA = rs.getDate("abs_date_from");
                                     TO_DA = rs.getDate("abs_date_to");
-                                    APPROVAL_S = rs.getString("ref_notes");
+                                    REF_NOTES_S = rs.getString("ref_notes");
                                     TXT_VAC_TYPE.setText(VAC_TYPE_S);
                                     TXT_DATE_FROM.setText(String.valueOf(FROM_DA));
                                     TXT_DATE_TO.setText(String.valueOf(TO_DA));
-                                    TXT_APPROVAL.setText(APPROVAL_S);
+                                    TXT_APPROVAL.setText(REF_NOTES_S);
 
                                 }
                                 ConnectionResult = "Successful";

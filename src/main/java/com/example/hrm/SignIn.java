@@ -116,13 +116,13 @@ public class SignIn extends AppCompatActivity {
                     TextView TXT_VALIDATE = (TextView) findViewById(R.id.txt_validation);
                     TXT_VALIDATE.setText(MyDataLIST_curr.get(
                             0).toString().replaceAll("[{}!=]", ""));
-                    final String vv = TXT_VALIDATE.getText().toString();
+                    final String emp_id_st = TXT_VALIDATE.getText().toString();
 
-                    if (vv.equals("WRONG")){
+                    if (emp_id_st.equals("WRONG")){
                         TXT_w.setVisibility(View.VISIBLE);
                         TXT_w.setText("خطأ فى إسم المستخدم او كلمة المرور");
                     }
-                    if (!vv.equals("WRONG")){
+                    if (!emp_id_st.equals("WRONG")){
                         class MRGet_produced_curr2 {
                             Connection connect;
                             String ConnectionResult = "";
@@ -182,13 +182,13 @@ public class SignIn extends AppCompatActivity {
 
                         if (u_t_s.equals("ut_normal")) {
                             Intent INT1 = new Intent ( SignIn.this, MainMenue1.class );
-                            INT1.putExtra("course",vv);
+                            INT1.putExtra("course",emp_id_st);
                             INT1.putExtra("course2",u_t_s);
                             startActivity ( INT1);
                         }
                         if (u_t_s.equals("ut_4") || u_t_s.equals("ut_5") || u_t_s.equals("ut_6") || u_t_s.equals("ut_7")){
                             Intent INT1 = new Intent ( SignIn.this, MainMenueMang.class );
-                            INT1.putExtra("course",vv);
+                            INT1.putExtra("course",emp_id_st);
                             INT1.putExtra("course2",u_t_s);
                             startActivity ( INT1);
                         }
