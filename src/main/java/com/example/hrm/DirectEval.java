@@ -234,7 +234,7 @@ public class DirectEval extends AppCompatActivity {
         // Each grade spinner offers the values 0..max for its criterion
         int[] GRADE1 = new int[INT_VAL_1];
         for (int i = 0 ; i < INT_VAL_1 ; i++) {
-            GRADE1[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE1[i] = i;
             String[] shown_items = Arrays.toString(GRADE1).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -243,7 +243,7 @@ public class DirectEval extends AppCompatActivity {
         }
         int[] GRADE2 = new int[INT_VAL_2];
         for (int i = 0 ; i < INT_VAL_2 ; i++) {
-            GRADE2[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE2[i] = i;
             String[] shown_items = Arrays.toString(GRADE2).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -251,7 +251,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL2.setAdapter(adapter_user_type);}
         int[] GRADE3 = new int[INT_VAL_3];
         for (int i = 0 ; i < INT_VAL_3 ; i++) {
-            GRADE3[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE3[i] = i;
             String[] shown_items = Arrays.toString(GRADE3).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -259,7 +259,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL3.setAdapter(adapter_user_type);}
         int[] GRADE4 = new int[INT_VAL_4];
         for (int i = 0 ; i < INT_VAL_4 ; i++) {
-            GRADE4[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE4[i] = i;
             String[] shown_items = Arrays.toString(GRADE4).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -267,7 +267,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL4.setAdapter(adapter_user_type);}
         int[] GRADE5 = new int[INT_VAL_5];
         for (int i = 0 ; i < INT_VAL_5 ; i++) {
-            GRADE5[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE5[i] = i;
             String[] shown_items = Arrays.toString(GRADE5).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -275,7 +275,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL5.setAdapter(adapter_user_type);}
         int[] GRADE6 = new int[INT_VAL_6];
         for (int i = 0 ; i < INT_VAL_6 ; i++) {
-            GRADE6[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE6[i] = i;
             String[] shown_items = Arrays.toString(GRADE6).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -283,7 +283,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL6.setAdapter(adapter_user_type);}
         int[] GRADE7 = new int[INT_VAL_7];
         for (int i = 0 ; i < INT_VAL_7 ; i++) {
-            GRADE7[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE7[i] = i;
             String[] shown_items = Arrays.toString(GRADE7).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -291,7 +291,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL7.setAdapter(adapter_user_type);}
         int[] GRADE8 = new int[INT_VAL_8];
         for (int i = 0 ; i < INT_VAL_8 ; i++) {
-            GRADE8[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE8[i] = i;
             String[] shown_items = Arrays.toString(GRADE8).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -299,7 +299,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL8.setAdapter(adapter_user_type);}
         int[] GRADE9 = new int[INT_VAL_9];
         for (int i = 0 ; i < INT_VAL_9 ; i++) {
-            GRADE9[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE9[i] = i;
             String[] shown_items = Arrays.toString(GRADE9).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -307,7 +307,7 @@ public class DirectEval extends AppCompatActivity {
             SPN_VAL9.setAdapter(adapter_user_type);}
         int[] GRADE10 = new int[INT_VAL_10];
         for (int i = 0 ; i < INT_VAL_10 ; i++) {
-            GRADE10[i] =  Integer.parseInt(String.valueOf(i));
+            GRADE10[i] = i;
             String[] shown_items = Arrays.toString(GRADE10).split("[\\[\\]]")[1].split(", ");
             final ArrayAdapter<String> adapter_user_type
                     = new ArrayAdapter<String>(this,
@@ -378,7 +378,7 @@ public class DirectEval extends AppCompatActivity {
                 THE_TOTAL_ST = String.valueOf(THE_TOTAL_INT);
                 TXT_THE_TOTAL.setText(THE_TOTAL_ST);BTN_SEND.setVisibility(View.VISIBLE);
             }
-        });final String finalThe_month_st = currentDateTimeString;
+        });
         BTN_SEND.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,7 +399,7 @@ public class DirectEval extends AppCompatActivity {
                     stmt.setString(1, CH_EMP_SYS);
                     stmt.setString(2, EVALyear_ST);
                     stmt.setString(3, mang_id);
-                    stmt.setString(4, finalThe_month_st);
+                    stmt.setString(4, currentDateTimeString);
                     stmt.setString(5, ST_DAY);
                     stmt.setString(6, ST_MONTH);
                     stmt.setString(7, ST_YEAR);
@@ -421,9 +421,8 @@ public class DirectEval extends AppCompatActivity {
                 alertDialog.setIcon(R.drawable.logo1);alertDialog.setButton( AlertDialog.BUTTON_POSITIVE,"OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                                         Toast.makeText(getApplicationContext(), "You clicked on OK", Toast.LENGTH_SHORT).show();
-                                        String CH_EMP_SYSX = CH_EMP_SYS;
                                         Intent int1 = new Intent(DirectEval.this, DirectEval2.class);
-                                        int1.putExtra("course1", CH_EMP_SYSX);int1.putExtra("course2", EVALyear_ST);finish();startActivity(int1);}
+                                        int1.putExtra("course1", CH_EMP_SYS);int1.putExtra("course2", EVALyear_ST);finish();startActivity(int1);}
                 });alertDialog.show();
             }
         });

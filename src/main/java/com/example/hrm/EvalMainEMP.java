@@ -149,7 +149,7 @@ public class EvalMainEMP extends AppCompatActivity {
 
     Button
             BTN_SEND,
-            BTN_TOTAL,
+            BTN_TAZALOM,
             BTN_Edit
     ;
     ImageView
@@ -288,8 +288,6 @@ public class EvalMainEMP extends AppCompatActivity {
 
         String currentDateandTime = DateFormat.getDateTimeInstance().format(new Date());
         TXT_DATE_NOW.setText(currentDateandTime);
-        String currentDateandTimeX1 = DateFormat.getDateTimeInstance().format(new Date().getDay());
-        String currentDateandTimeX2 = DateFormat.getDateTimeInstance().format(new Date().getMonth());
 
 //--------------------------------------------------------------------------------------------------------
         String DD_ST = String.valueOf(mDay);
@@ -644,20 +642,20 @@ public class EvalMainEMP extends AppCompatActivity {
         //--------------------------------------------------------------------------------
         // ****Send1() ***************************************************************
 
-        BTN_TOTAL = (Button) findViewById(R.id.btn_send_vac);
+        BTN_TAZALOM = (Button) findViewById(R.id.btn_send_vac);
 
-        BTN_TOTAL.setOnClickListener(new View.OnClickListener() {
+        BTN_TAZALOM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                final EditText XX = new EditText(EvalMainEMP.this);
+                final EditText ETX_NOTES = new EditText(EvalMainEMP.this);
                 AlertDialog dialog = new AlertDialog.Builder(EvalMainEMP.this)
                         .setTitle("تظلم")
                         .setMessage("سيتم ارسال ملاحظاتك الخاصة بالتظلم")
-                        .setView(XX)
+                        .setView(ETX_NOTES)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                String editTextInput = XX.getText().toString();
+                                String editTextInput = ETX_NOTES.getText().toString();
                                 tazalom_note = editTextInput;
                                 Log.d("onclick", "editext value is: " + editTextInput);
 

@@ -145,8 +145,6 @@ public class HigherEval extends AppCompatActivity {
         int month=calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DateFormat.getDateTimeInstance().format(new Date().getDay());
-        DateFormat.getDateTimeInstance().format(new Date().getMonth());
         ST_DAY= String.valueOf(day);
         ST_MONTH= String.valueOf(month);
         ST_YEAR= String.valueOf(year);
@@ -162,7 +160,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_1; i++) {
                     //read value from string to integer
-                    GRADE1[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE1[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE1).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -174,7 +172,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_2; i++) {
                     //read value from string to integer
-                    GRADE2[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE2[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE2).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -186,7 +184,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_3; i++) {
                     //read value from string to integer
-                    GRADE3[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE3[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE3).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -200,7 +198,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_4; i++) {
                     //read value from string to integer
-                    GRADE4[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE4[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE4).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -213,7 +211,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_5; i++) {
                     //read value from string to integer
-                    GRADE5[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE5[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE5).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -229,7 +227,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_6; i++) {
                     //read value from string to integer
-                    GRADE6[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE6[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE6).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -244,7 +242,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_7; i++) {
                     //read value from string to integer
-                    GRADE7[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE7[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE7).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -260,7 +258,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_8; i++) {
                     //read value from string to integer
-                    GRADE8[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE8[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE8).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -276,7 +274,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_9; i++) {
                     //read value from string to integer
-                    GRADE9[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE9[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE9).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -291,7 +289,7 @@ public class HigherEval extends AppCompatActivity {
                 //make lopping
                 for (int i = 0; i < INT_VAL_10; i++) {
                     //read value from string to integer
-                    GRADE10[i] = Integer.parseInt(String.valueOf(i));
+                    GRADE10[i] = i;
                     //make array
                     String[] shown_items = Arrays.toString(GRADE10).split("[\\[\\]]")[1].split(", ");
                     //cal it
@@ -599,7 +597,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_1; i++) {
             //read value from string to integer
-            GRADE1[i] = Integer.parseInt(String.valueOf(i));
+            GRADE1[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE1).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -621,7 +619,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_2; i++) {
             //read value from string to integer
-            GRADE2[i] = Integer.parseInt(String.valueOf(i));
+            GRADE2[i] = i;
             String[] shown_items = Arrays.toString(GRADE2).split("[\\[\\]]")[1].split(", ");
             ArrayAdapter<String> adapter_user_type = new ArrayAdapter<>(HigherEval.this, android.R.layout.simple_spinner_dropdown_item, shown_items);
             SPN_VAL2.setAdapter(adapter_user_type);
@@ -640,7 +638,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_3; i++) {
             //read value from string to integer
-            GRADE3[i] = Integer.parseInt(String.valueOf(i));
+            GRADE3[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE3).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -661,7 +659,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_4; i++) {
             //read value from string to integer
-            GRADE4[i] = Integer.parseInt(String.valueOf(i));
+            GRADE4[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE4).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -683,7 +681,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_5; i++) {
             //read value from string to integer
-            GRADE5[i] = Integer.parseInt(String.valueOf(i));
+            GRADE5[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE5).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -707,7 +705,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_6; i++) {
             //read value from string to integer
-            GRADE6[i] = Integer.parseInt(String.valueOf(i));
+            GRADE6[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE6).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -729,7 +727,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_7; i++) {
             //read value from string to integer
-            GRADE7[i] = Integer.parseInt(String.valueOf(i));
+            GRADE7[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE7).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -753,7 +751,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_8; i++) {
             //read value from string to integer
-            GRADE8[i] = Integer.parseInt(String.valueOf(i));
+            GRADE8[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE8).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -777,7 +775,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_9; i++) {
             //read value from string to integer
-            GRADE9[i] = Integer.parseInt(String.valueOf(i));
+            GRADE9[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE9).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -801,7 +799,7 @@ public class HigherEval extends AppCompatActivity {
         //make lopping
         for (int i = 0; i < INT_VAL_10; i++) {
             //read value from string to integer
-            GRADE10[i] = Integer.parseInt(String.valueOf(i));
+            GRADE10[i] = i;
             //make array
             String[] shown_items = Arrays.toString(GRADE10).split("[\\[\\]]")[1].split(", ");
             //cal it
@@ -875,7 +873,7 @@ public class HigherEval extends AppCompatActivity {
         inputFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat outputFormat;
         outputFormat = new SimpleDateFormat("dd/MM/yyyy");
-        String inputDateStr = TXT_THE_LAST_DATE.getText().toString(); // assuming the TextView value is not empty
+        String inputDateStr = TXT_THE_LAST_DATE.getText().toString();
         Date datex = null;
         //make try
         try {

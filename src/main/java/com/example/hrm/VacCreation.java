@@ -146,7 +146,6 @@ public class VacCreation extends AppCompatActivity {
         if (!Boolean.TRUE.equals(myData1.isSuccess)) Toast.makeText(getApplicationContext(), myData1.ConnectionResult, Toast.LENGTH_LONG).show();
 
         String[] shown_items = {"مرحلة","سنوية","عارضة","نصف يوم"};
-        String[] ss = {"abs_4","abs_2","abs_1","abs_5"};
         ArrayAdapter adapter_user_type = new ArrayAdapter(VacCreation.this, android.R.layout.simple_spinner_dropdown_item, shown_items);
         spn_user_type.setAdapter(adapter_user_type);
         String spin_u_type = spn_user_type.getSelectedItem().toString();
@@ -164,9 +163,6 @@ public class VacCreation extends AppCompatActivity {
                 // month/day/year, as expected by Date.parse and the database
                 String date_start=abs_start_month+"/"+abs_start_day+"/"+abs_start_year;
                 String date_end=abs_end_month+"/"+abs_end_day+"/"+abs_end_year;
-
-                String SS_1=abs_start_day+"/"+abs_start_month+"/"+abs_start_year;
-                String S_2=abs_end_day+"/"+abs_end_month+"/"+abs_end_year;
 
                 long st_date, END_date;
                 try {

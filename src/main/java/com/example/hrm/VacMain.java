@@ -215,9 +215,8 @@ public class VacMain extends AppCompatActivity {
         //Binding Data
         String[] fromsy_curr=new String[] {"*"};
         int[] viewsy_curr=new int[]{ R.id.NAME};
-         final SimpleAdapter adapter;
         // Each row's "*" value is drawn into R.id.NAME of listtemplate.
-        LV_SERCHED_NAMES.setAdapter(AD_curr = adapter = new SimpleAdapter(this, MyDataLISTcurr, R.layout.listtemplate, fromsy_curr, viewsy_curr));
+        LV_SERCHED_NAMES.setAdapter(AD_curr = new SimpleAdapter(this, MyDataLISTcurr, R.layout.listtemplate, fromsy_curr, viewsy_curr));
 
         LV_SERCHED_NAMES.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -229,8 +228,8 @@ public class VacMain extends AppCompatActivity {
                 // has to equal emp_name exactly.
                 NAME_S=TXT_NAME.getText().toString();
 
-                // The detail labels and action buttons are shown only from the first selection on,
-                // after the employee fields have been filled.
+                // The detail labels and action buttons are shown from the first selection on; the
+                // four buttons are hidden again if the employee lookup below fails.
                 TXT_SYS_LABEL.setVisibility(View.VISIBLE);
                 TXT_EMP_LABEL.setVisibility(View.VISIBLE);
                 TXT_SYS_ID.setVisibility(View.VISIBLE);

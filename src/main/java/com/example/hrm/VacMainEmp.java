@@ -29,9 +29,9 @@ import java.util.Objects;
  */
 public class VacMainEmp extends AppCompatActivity {
 
-    Button BTN_VAC_INF,BTN_VAC_CR,BTN_VAC_ETM;
+    Button BTN_VAC_INF,BTN_VAC_CR,BTN_VAC_REF;
     String EMP_SYS_S,EMP_N_S,chosen_U_TYPE,NAME_S,SQL_SELECT_S;
-    TextView TXT_SYS_LABEL,TXT_EMP_LABEL,TXT_NAME,TXT_SYS_ID,TXT_EMP_NAME,TXT_EMP_NO,TXT_DEP,TXT_MANG,TXT_G_MANG,TXT_SECT,xxx;
+    TextView TXT_SYS_LABEL,TXT_EMP_LABEL,TXT_NAME,TXT_SYS_ID,TXT_EMP_NAME,TXT_EMP_NO,TXT_DEP,TXT_MANG,TXT_G_MANG,TXT_SECT,TXT_USER_TYPE;
     SimpleAdapter AD_curr,AD_curr2;
     ListView LV_Data_curr;
 
@@ -61,7 +61,7 @@ public class VacMainEmp extends AppCompatActivity {
         TXT_SECT=(TextView) findViewById(R.id.txt_sector_name_emp);
         BTN_VAC_INF=(Button) findViewById(R.id.btn_vac_inf);
         BTN_VAC_CR=(Button) findViewById(R.id.btn_vac_creation);
-        BTN_VAC_ETM=(Button) findViewById(R.id.btn_vac_etmad);
+        BTN_VAC_REF=(Button) findViewById(R.id.btn_vac_etmad);
         LV_Data_curr=(ListView) findViewById(R.id.lv_curr_lable);
 
 
@@ -82,8 +82,8 @@ public class VacMainEmp extends AppCompatActivity {
         final String name= getIntent().getExtras().getString("course7").toString();
         Log.d ("course7",name);
 
-        xxx=(TextView) findViewById(R.id.textView2);
-        xxx.setText(USER_TYPE);
+        TXT_USER_TYPE=(TextView) findViewById(R.id.textView2);
+        TXT_USER_TYPE.setText(USER_TYPE);
         TXT_SYS_ID.setText(USER_ID);
         TXT_DEP.setText(DEP);
         TXT_MANG.setText(MANG);
@@ -162,12 +162,8 @@ public class VacMainEmp extends AppCompatActivity {
         // shown.
         final String[] fromsy_curr2 = {"!"};
         final int[] viewsy_curr2 = {R.id.DDD};
-        SimpleAdapter adapter = new SimpleAdapter(VacMainEmp.this,MyDataLIST_curr2,R.layout.listtemplate,fromsy_curr2,viewsy_curr2);
-        final SimpleAdapter adapter1=adapter;
-        final SimpleAdapter adapter2=adapter;
-        // One adapter serves both the list view and AD_curr2.
-        this.AD_curr2 = adapter2;
-        LV_Data_curr.setAdapter(adapter1);
+        AD_curr2 = new SimpleAdapter(VacMainEmp.this,MyDataLIST_curr2,R.layout.listtemplate,fromsy_curr2,viewsy_curr2);
+        LV_Data_curr.setAdapter(AD_curr2);
 
         BTN_VAC_INF.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +201,7 @@ public class VacMainEmp extends AppCompatActivity {
             }
         });
 
-        BTN_VAC_ETM.setOnClickListener(new View.OnClickListener() {
+        BTN_VAC_REF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
